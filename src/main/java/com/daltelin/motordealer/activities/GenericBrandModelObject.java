@@ -1,0 +1,85 @@
+package com.daltelin.motordealer.activities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parcelable brand or model entry; JSON "models" nests entries of this same type, so a brand holds
+ * its models and each model may hold a list of its own.
+ */
+public class GenericBrandModelObject implements Parcelable{
+
+    private Long id;
+    private String name;
+    @SerializedName("models")
+    List<GenericBrandModelObject> listModel;
+
+    /**
+     * Reads fields in the exact order writeToParcel writes them, name then the typed list;
+     * reordering either side breaks unparcelling.
+     */
+    protected GenericBrandModelObject(Parcel in) {
+        name = in.readString();
+        listModel =new ArrayList<GenericBrandModelObject>();
+        listModel =in.createTypedArrayList(GenericBrandModelObject.CREATOR);
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<GenericBrandModelObject> getListModel() {
+        return listModel;
+    }
+
+    public void setListModel(List<GenericBrandModelObject> listModel) {
+        this.listModel = listModel;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Writes name then the models list; the constructor must read them back in this order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeTypedList(listModel);
+    }
+
+    /**
+     * Required by Parcelable to rebuild entries, both top-level and those inside the nested typed
+     * list.
+     */
+    public static final Creator<GenericBrandModelObject> CREATOR = new Creator<GenericBrandModelObject>() {
+        @Override
+        public GenericBrandModelObject createFromParcel(Parcel in) {
+            return new GenericBrandModelObject(in);
+        }
+
+        @Override
+        public GenericBrandModelObject[] newArray(int size) {
+            return new GenericBrandModelObject[size];
+        }
+    };
+}

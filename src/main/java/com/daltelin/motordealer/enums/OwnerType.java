@@ -1,0 +1,8 @@
+package com.daltelin.motordealer.enums;
+
+/**
+ * Plain constants; any text form depends on the constant names.
+ */
+public enum OwnerType  {
+    DEALER,PARTICULAR
+}
