@@ -106,10 +106,10 @@ public class VehicleHandler {
 
     public void togglehighlighted(final HandlerCallback.listener listener) {
         if (vehicle != null) {
-            // The plan is flipped locally before the request is sent. The new value decides
-            // whether this is an add or a remove.
+            // The plan is flipped locally before the request is sent. As in the two-argument
+            // form, add is true when a highlight is taken off (its slot comes back).
             vehicle.setPlan(vehicle.getPlan().equals("GOLD") ? "STANDAR" : "GOLD");
-            togglehighlighted(vehicle.getId(), vehicle.getPlan().equals("GOLD"), listener);
+            togglehighlighted(vehicle.getId(), !vehicle.getPlan().equals("GOLD"), listener);
         } else {
             Toast.makeText(context,
                     context.getString(R.string.loading_wait_and_retry_again), Toast.LENGTH_SHORT).show();
