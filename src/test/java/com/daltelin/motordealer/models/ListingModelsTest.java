@@ -1,0 +1,76 @@
+package com.daltelin.motordealer.models;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The listing's models as the services read them and as screens pass them on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ListingModelsTest {
+
+    private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+
+    private static <T> T throughParcel(Parcelable value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    @Test
+    public void aPageOfVehiclesSurvivesAParcel() {
+        FilterVehicles page = gson.fromJson("{\"total_pages\":3,\"data\":{\"result_set\":[{\"id\":7,\"price\":150000,"
+                + "\"brand\":\"Kia\",\"model\":\"Rio\",\"year\":2015,\"color\":\"Rojo\",\"mileage_type\":\"km\","
+                + "\"currency_symbol\":\"$\",\"negotiable\":\"Negociable\",\"image_url\":\"http://h/1.jpg\",\"plan\":\"GOLD\","
+                + "\"confirmed_at_string\":\"Verificado hoy\",\"verifiable\":true,\"count_photos\":4}]}}", FilterVehicles.class);
+        assertEquals(3, page.getTotalPages());
+
+        Vehicle vehicle = throughParcel(page.getData(), FilterData.CREATOR).getVehicleList().get(0);
+        assertEquals(7L, vehicle.getId());
+        assertEquals(150000L, vehicle.getPrice());
+        assertEquals("Kia Rio 2015 Rojo", vehicle.getBrand() + " " + vehicle.getModel() + " " + vehicle.getYear() + " " + vehicle.getColor());
+        assertNull(vehicle.getMileage());
+        assertEquals("km $ Negociable http://h/1.jpg GOLD Verificado hoy", vehicle.getMileageType() + " " + vehicle.getCurrencySymbol()
+                + " " + vehicle.getNegotiable() + " " + vehicle.getImageUrl() + " " + vehicle.getPlan() + " " + vehicle.getConfirmedAtString());
+        assertTrue(vehicle.isVerifiable());
+        assertEquals(4, vehicle.getCountPhotos());
+
+        vehicle.setVerifiable(false);
+        assertFalse(throughParcel(vehicle, Vehicle.CREATOR).isVerifiable());
+    }
+
+    @Test
+    public void aTypeKeepsItsIdNameAndIconThroughAParcel() {
+        VehicleType type = throughParcel(gson.fromJson("{\"id\":2,\"name\":\"Motos\",\"icon\":\"pt-moto\"}", VehicleType.class), VehicleType.CREATOR);
+        assertEquals("2 Motos pt-moto", type.getId() + " " + type.getName() + " " + type.getIcon());
+
+        VehicleType fromTab = throughParcel(new VehicleType(5L, "Autos", null), VehicleType.CREATOR);
+        assertEquals(Long.valueOf(5L), fromTab.getId());
+        assertNull(fromTab.getIcon());
+    }
+
+    @Test
+    public void aTypeTabShowsItsNameAndCount() {
+        StatusWithTypes status = gson.fromJson("{\"id\":1,\"name\":\"Publicados\",\"types\":[{\"id\":3,\"name\":\"Autos\",\"count\":12}]}",
+                StatusWithTypes.class);
+        StatusWithTypes type = status.getTypeList().get(0);
+        assertEquals(Long.valueOf(3L), type.getId());
+        assertEquals("Autos (12)", type.getFormattedTypeWithCountString());
+    }
+}
