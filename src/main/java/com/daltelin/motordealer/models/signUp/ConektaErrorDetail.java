@@ -21,6 +21,13 @@ public class ConektaErrorDetail {
     @SerializedName("code")
     private String code;
 
+    /**
+     * The text meant for the card holder.
+     */
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "ConektaErrorDetail{" +
