@@ -27,7 +27,7 @@ public class SignUpApiClient {
 
     private static Context context;
 
-    private static Gson gsonConfig =
+    static Gson gsonConfig =
         new GsonBuilder()
             .excludeFieldsWithoutExposeAnnotation()
             .create();
@@ -58,7 +58,7 @@ public class SignUpApiClient {
         return retrofit;
     }
 
-    private static OkHttpClient provideOkHttpClient() {
+    static OkHttpClient provideOkHttpClient() {
         if (okHttpClient == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Full bodies, tokens included, are logged only in develop builds.
