@@ -14,9 +14,9 @@ import java.io.IOException;
  */
 public class EmptyStringToNumberTypeAdapter<T> extends TypeAdapter<Number> {
 
-    private T type;
+    private Class<T> type;
 
-    public EmptyStringToNumberTypeAdapter(T type) {
+    public EmptyStringToNumberTypeAdapter(Class<T> type) {
         if (type.getClass().isInstance(Number.class)) {
             this.type = type;
         } else {
