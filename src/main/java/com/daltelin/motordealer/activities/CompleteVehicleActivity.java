@@ -597,7 +597,7 @@ public class CompleteVehicleActivity extends BaseActivity {
 
     private void showVehicle() {
         VehicleDetail vehicle = vehicleHandler.getVehicle();
-        savedCopy = vehicle.getCopy();
+        keepSavedCopy();
         status = vehicle.getStatus();
         verified = vehicle.isVerified();
         photos = vehicle.getPhotoObjects() == null ? new ArrayList<Photo>() : new ArrayList<>(vehicle.getPhotosToRenderInGallery());
@@ -634,6 +634,14 @@ public class CompleteVehicleActivity extends BaseActivity {
 
         contentPB.setVisibility(View.GONE);
         contentV.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * getCopy leaves the version out, but equals compares it.
+     */
+    private void keepSavedCopy() {
+        savedCopy = vehicleHandler.getVehicle().getCopy();
+        savedCopy.setVersion(vehicleHandler.getVehicle().getVersion());
     }
 
     private void showMainPhoto() {
@@ -749,7 +757,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                 subtypeAdapter.notifyDataSetChanged();
                 selectById(subtypeSP, getAttributeId(VehicleHandler.SUBTYPE));
             }
-        }, uriService, getApplicationContext(), vehicleHandler.getVehicle().getType(), modelId);
+        }, uriService, getApplicationContext(), modelId, vehicleHandler.getVehicle().getType());
     }
 
     private void showCatalogs() {
@@ -1054,7 +1062,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                 saveFAB.setEnabled(true);
                 contentPB.setVisibility(View.GONE);
                 if (result == 1) {
-                    savedCopy = vehicleHandler.getVehicle().getCopy();
+                    keepSavedCopy();
                     mustReload = true;
                     Snackbar.make(mainCL, R.string.data_saved_ok, Snackbar.LENGTH_SHORT).show();
                 } else {

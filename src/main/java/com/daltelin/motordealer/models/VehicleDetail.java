@@ -153,7 +153,7 @@ public class VehicleDetail implements Parcelable{
      * Leaves images, photoObjects, dealer, user, status, version, priceOriginal and
      * dealerDiscountActivated at their defaults.
      */
-    public VehicleDetail(long id, String description, String negotiable, List<Attribute> attributes, int negotiable_id, long currency_id, long mileage_type_id, String plan, float quota, float advance, int number_quota, boolean is_verified, int type_id, String numberPlate, long ad_section) {
+    public VehicleDetail(long id, String description, String negotiable, List<Attribute> attributes, int negotiable_id, long currency_id, long mileage_type_id, String plan, float quota, float advance, int number_quota, boolean is_verified, int type_id, String numberPlate, Long ad_section) {
         this.id = id;
         this.description = description;
         this.negotiable = negotiable;
