@@ -25,6 +25,20 @@ import java.util.function.BooleanSupplier;
 /** Runs the app in Robolectric, its host here, against a fresh stand-in server for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        // On a phone Retrofit hands its replies to the main looper; it picks that platform from the
+        // VM's name, so it is shown the phone's VM while it sets itself up.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     protected StandInServer server;
 
     @Before

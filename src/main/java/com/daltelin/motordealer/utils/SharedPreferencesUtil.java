@@ -82,7 +82,7 @@ public class SharedPreferencesUtil {
         editor.commit();
     }
 
-    public static void saveLongInSharedPreferences(Context context, String key, Long value){
+    public static void saveLongInSharedPreferences(Context context, String key, long value){
         SharedPreferences sharedPref = context.getSharedPreferences(context.getResources().getString(R.string.packageName), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putLong(key, value);
