@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.daltelin.motordealer.activities.CountrySelectionActivity;
+import com.daltelin.motordealer.activities.LoginActivity;
+import com.daltelin.motordealer.activities.SplashScreenActivity;
 import com.daltelin.standin.StandInServer;
 
 import org.junit.After;
@@ -71,12 +75,39 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start the expected activity, then starts it as the system would. */
-    public static <T extends Activity> T next(Class<T> expected) {
+    /** Waits for the app to start an activity, then starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext() {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = nextStarted()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent[0].getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Like startNext, and checks that the app started the expected activity. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Activity activity = startNext();
+        assertEquals(expected, activity.getClass());
+        return expected.cast(activity);
+    }
+
+    /** From the launcher of a fresh install: chooses Mexico, logs in, and starts what login opens. */
+    public static Activity logIn(String email, String password) {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.emailET, email);
+        type(login, R.id.passwordET, password);
+        click(login, R.id.singInBT);
+        return startNext();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     public static void click(Activity activity, int id) {
