@@ -1,15 +1,142 @@
 package com.daltelin.motordealer.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltelin.motordealer.AppTestBase;
+import com.daltelin.motordealer.R;
+import com.daltelin.motordealer.activities.CompleteVehicleActivity;
+import com.daltelin.motordealer.activities.CountrySelectionActivity;
+import com.daltelin.motordealer.activities.LoginActivity;
+import com.daltelin.motordealer.activities.SignUpPaymentTypeActivity;
+import com.daltelin.motordealer.activities.SplashScreenActivity;
 import com.daltelin.motordealer.activities.TabbedDashboardActivity;
+import com.daltelin.motordealer.handler.DealerHandler;
+import com.daltelin.motordealer.services.VehicleReceiver;
+import com.daltelin.motordealer.utils.SharedPreferencesUtil;
+import com.daltelin.standin.StandInServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 public class LogInTest extends AppTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** From the launcher of a fresh install, chooses Mexico and waits for the login's app token. */
+    private LoginActivity loginScreen() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        LoginActivity login = next(LoginActivity.class);
+        await(() -> !pref("accessToken").isEmpty());
+        return login;
+    }
+
+    private String pref(String key) {
+        return SharedPreferencesUtil.obtainStringFromSharedPreferences(app, key);
+    }
+
+    private long longPref(String key) {
+        return SharedPreferencesUtil.obtainLongFromSharedPreferences(app, key);
+    }
+
     @Test
     public void aCompleteDealerLogsInToTheDashboard() {
         assertEquals(TabbedDashboardActivity.class, logIn("carla@standin.test", "Prueba123").getClass());
+        assertEquals(1L, longPref("loggedUserId"));
+        assertEquals(10L, longPref("loggedDealerId"));
+        assertEquals("carla@standin.test", pref("loggedUserEmail"));
+        assertFalse(pref("loggedUserToken").isEmpty());
+        assertEquals(2, new DealerHandler(app).countDealersByDealerAdministrator());
+    }
+
+    @Test
+    public void anUnfinishedSignUpResumesAtTheStepAfterThePlan() {
+        assertEquals(SignUpPaymentTypeActivity.class, logIn("luis@standin.test", "Prueba123").getClass());
+        assertEquals("499.00", pref("dealer_plan_selected_price"));
+        assertTrue(SharedPreferencesUtil.obtainBooleanFromSharedPreferences(app, "sign_up_wizard_is_incomplete"));
+    }
+
+    /** A vehicle broadcast for an unknown session goes through the login, which opens it only for the user's own dealer. */
+    @Test
+    public void aRequestedVehicleOpensAfterLoginOnlyForTheUsersDealer() {
+        loginScreen();
+        Intent opened = loginForVehicle(507L, 11L);
+        assertEquals(CompleteVehicleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(507L, opened.getLongExtra("vehicle_id", 0));
+        assertTrue(opened.getBooleanExtra("finish", false));
+        assertEquals(11L, longPref("loggedDealerId"));
+
+        new DealerHandler(app).logOut();
+        nextStarted();
+        assertNull(loginForVehicle(503L, 12L));
+        assertEquals(app.getString(R.string.bad_user), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in as Carla from the login that the broadcast opens; the intent started then, or null once the login closes without one. */
+    private Intent loginForVehicle(long vehicleId, long dealerId) {
+        new VehicleReceiver().onReceive(app, new Intent().putExtra("vehicle_id", vehicleId)
+                .putExtra("loggedDealerId", dealerId).putExtra("site", "seminuevos.com"));
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.emailET, "carla@standin.test");
+        type(login, R.id.passwordET, "Prueba123");
+        click(login, R.id.singInBT);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null || login.isFinishing());
+        return started[0];
+    }
+
+    @Test
+    public void theFormRefusesEmptyFieldsAndAWrongPasswordIsCleared() {
+        LoginActivity login = loginScreen();
+        EditText email = login.findViewById(R.id.emailET), password = login.findViewById(R.id.passwordET);
+        click(login, R.id.singInBT);
+        assertEquals(login.getString(R.string.field_required), email.getError().toString());
+        type(login, R.id.emailET, "carla@standin.test");
+        click(login, R.id.singInBT);
+        assertEquals(login.getString(R.string.field_required), password.getError().toString());
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.loginProgressBarLayout).getVisibility());
+
+        type(login, R.id.passwordET, "Otra456");
+        click(login, R.id.singInBT);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.user_or_password_incorrect), ShadowToast.getTextOfLatestToast());
+        assertEquals("", password.getText().toString());
+        assertEquals("carla@standin.test", email.getText().toString());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void withNoTokenTheSnackbarRetriesAndLogsIn() throws IOException {
+        server.stop();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.emailET, "carla@standin.test");
+        type(login, R.id.passwordET, "Prueba123");
+        click(login, R.id.singInBT);
+        View[] retry = new View[1];
+        await(() -> (retry[0] = login.findViewById(com.google.android.material.R.id.snackbar_action)) != null);
+        assertEquals(login.getString(R.string.network_error),
+                ((TextView) login.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals("", pref("accessToken"));
+
+        server = StandInServer.start(18080);
+        retry[0].performClick();
+        assertEquals(TabbedDashboardActivity.class, startNext().getClass());
+        assertFalse(pref("accessToken").isEmpty());
     }
 }
