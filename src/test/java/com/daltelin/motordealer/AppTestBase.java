@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
@@ -29,20 +30,6 @@ import java.util.function.BooleanSupplier;
 /** Runs the app in Robolectric, its host here, against a fresh stand-in server for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static {
-        // On a phone Retrofit hands its replies to the main looper; it picks that platform from the
-        // VM's name, so it is shown the phone's VM while it sets itself up.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     protected StandInServer server;
 
     @Before
@@ -75,14 +62,20 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the app to start an activity and returns its intent. */
+    public static Intent awaitStarted() {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = nextStarted()) != null);
+        return intent[0];
+    }
+
     /** Waits for the app to start an activity, then starts it as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity startNext() {
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = nextStarted()) != null);
+        Intent intent = awaitStarted();
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent[0]).setup().get();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -97,8 +90,13 @@ public abstract class AppTestBase {
 
     /** From the launcher of a fresh install: chooses Mexico, logs in, and starts what login opens. */
     public static Activity logIn(String email, String password) {
+        return logIn(R.id.layout_mexico, email, password);
+    }
+
+    /** Like logIn, choosing the country of the given card of the country screen. */
+    public static Activity logIn(int countryCard, String email, String password) {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        click(next(CountrySelectionActivity.class), countryCard);
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.emailET, email);
         type(login, R.id.passwordET, password);
@@ -108,6 +106,10 @@ public abstract class AppTestBase {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

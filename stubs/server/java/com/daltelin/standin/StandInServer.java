@@ -64,6 +64,26 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: sets a key of a seeded dealer (e.g. "status_id", "dealer_source"), as billing or an admin would. */
+    public void setDealerField(long dealerId, String key, Object value) {
+        synchronized (state) {
+            state.dealer(dealerId).put(key, value);
+        }
+    }
+
+    /** For tests: copies of what the lead API recorded, the lead views and the sent zips. */
+    public List<Map<String, Object>> leadViews() {
+        synchronized (state) {
+            return new ArrayList<>(state.leadViews);
+        }
+    }
+
+    public List<Map<String, Object>> sentZips() {
+        synchronized (state) {
+            return new ArrayList<>(state.sentZips);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         start(port);

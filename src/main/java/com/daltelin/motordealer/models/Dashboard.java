@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.daltelin.motordealer.enums.DealerSourceEnum;
-import com.daltelin.motordealer.enums.DealerStatusMessageEnum;
 import com.daltelin.motordealer.enums.DealerSubscriptionStatusEnum;
 import com.daltelin.motordealer.enums.DealerWizardStepEnum;
 
@@ -59,7 +58,7 @@ public class Dashboard implements Parcelable {
 	@SerializedName("payment_type_id")
 	private Long paymentTypeId;
 	@SerializedName("app_dealer_msg")
-	private HashMap<DealerStatusMessageEnum, String> appDealerMessage;
+	private HashMap<String, String> appDealerMessage;
 	@SerializedName("subscription_status")
 	private DealerSubscriptionStatusEnum subscriptionStatus;
 
@@ -178,7 +177,7 @@ public class Dashboard implements Parcelable {
 		return paymentTypeId;
 	}
 
-	public HashMap<DealerStatusMessageEnum, String> getAppDealerMessage() {
+	public HashMap<String, String> getAppDealerMessage() {
 		return appDealerMessage;
 	}
 
