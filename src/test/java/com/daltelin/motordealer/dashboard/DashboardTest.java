@@ -66,12 +66,12 @@ public class DashboardTest extends AppTestBase {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void select(Activity activity, int spinnerId, ProspectTypeEnum type) {
+    static void select(Activity activity, int spinnerId, ProspectTypeEnum type) {
         Spinner spinner = activity.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i) == type) spinner.setSelection(i);
     }
 
-    private static DialogFragment shown(Activity activity, String tag) {
+    static DialogFragment shown(Activity activity, String tag) {
         await(() -> true);
         return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
