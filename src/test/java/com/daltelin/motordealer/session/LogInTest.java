@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.daltelin.motordealer.AppTestBase;
 import com.daltelin.motordealer.R;
@@ -21,6 +19,7 @@ import com.daltelin.motordealer.activities.SignUpPaymentTypeActivity;
 import com.daltelin.motordealer.activities.SplashScreenActivity;
 import com.daltelin.motordealer.activities.TabbedDashboardActivity;
 import com.daltelin.motordealer.handler.DealerHandler;
+import com.daltelin.motordealer.services.UserService;
 import com.daltelin.motordealer.services.VehicleReceiver;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.daltelin.standin.StandInServer;
@@ -34,23 +33,49 @@ import java.io.IOException;
 
 public class LogInTest extends AppTestBase {
 
+    private static final long NINETY_HOURS = 90L * 60 * 60 * 1000;
+
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** From the launcher of a fresh install, chooses Mexico and waits for the login's app token. */
-    private LoginActivity loginScreen() {
+    /** From the launcher of a fresh install, chooses Mexico and opens the login. */
+    private static LoginActivity openLogin() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         click(next(CountrySelectionActivity.class), R.id.layout_mexico);
-        LoginActivity login = next(LoginActivity.class);
+        return next(LoginActivity.class);
+    }
+
+    /** Like openLogin, and waits for the login's app token. */
+    static LoginActivity loginScreen() {
+        LoginActivity login = openLogin();
         await(() -> !pref("accessToken").isEmpty());
         return login;
     }
 
-    private String pref(String key) {
-        return SharedPreferencesUtil.obtainStringFromSharedPreferences(app, key);
+    static String pref(String key) {
+        return SharedPreferencesUtil.obtainStringFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
     }
 
-    private long longPref(String key) {
-        return SharedPreferencesUtil.obtainLongFromSharedPreferences(app, key);
+    static long longPref(String key) {
+        return SharedPreferencesUtil.obtainLongFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
+    }
+
+    @Test
+    public void theLoginScreenStoresAnAppTokenThatLastsNinetyHours() {
+        long before = System.currentTimeMillis();
+        loginScreen();
+        long issued = Long.parseLong(pref("accessTokenDate"));
+        assertTrue(issued >= before && issued <= System.currentTimeMillis());
+        UserService tokens = new UserService(app);
+        assertTrue(tokens.isTokenActive());
+
+        long now = System.currentTimeMillis();
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "accessTokenDate", String.valueOf(now - NINETY_HOURS + 60000));
+        assertTrue(tokens.isTokenActive());
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "accessTokenDate", String.valueOf(now - NINETY_HOURS - 60000));
+        assertFalse(tokens.isTokenActive());
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "accessTokenDate", String.valueOf(now));
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "accessToken", "");
+        assertFalse(tokens.isTokenActive());
     }
 
     @Test
@@ -70,7 +95,7 @@ public class LogInTest extends AppTestBase {
         assertTrue(SharedPreferencesUtil.obtainBooleanFromSharedPreferences(app, "sign_up_wizard_is_incomplete"));
     }
 
-    /** A vehicle broadcast for an unknown session goes through the login, which opens it only for the user's own dealer. */
+    /** A vehicle broadcast with no session goes through the login, which opens it only for the user's dealer. */
     @Test
     public void aRequestedVehicleOpensAfterLoginOnlyForTheUsersDealer() {
         loginScreen();
@@ -81,12 +106,12 @@ public class LogInTest extends AppTestBase {
         assertEquals(11L, longPref("loggedDealerId"));
 
         new DealerHandler(app).logOut();
-        nextStarted();
+        nextStarted(); // the country screen that log out opens
         assertNull(loginForVehicle(503L, 12L));
         assertEquals(app.getString(R.string.bad_user), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Logs in as Carla from the login that the broadcast opens; the intent started then, or null once the login closes without one. */
+    /** Logs in as Carla where the broadcast leads: what that login starts, or null if it just closes. */
     private Intent loginForVehicle(long vehicleId, long dealerId) {
         new VehicleReceiver().onReceive(app, new Intent().putExtra("vehicle_id", vehicleId)
                 .putExtra("loggedDealerId", dealerId).putExtra("site", "seminuevos.com"));
@@ -122,16 +147,13 @@ public class LogInTest extends AppTestBase {
     @Test
     public void withNoTokenTheSnackbarRetriesAndLogsIn() throws IOException {
         server.stop();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = openLogin();
         type(login, R.id.emailET, "carla@standin.test");
         type(login, R.id.passwordET, "Prueba123");
         click(login, R.id.singInBT);
         View[] retry = new View[1];
         await(() -> (retry[0] = login.findViewById(com.google.android.material.R.id.snackbar_action)) != null);
-        assertEquals(login.getString(R.string.network_error),
-                ((TextView) login.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(login.getString(R.string.network_error), text(login, com.google.android.material.R.id.snackbar_text));
         assertEquals("", pref("accessToken"));
 
         server = StandInServer.start(18080);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The rules that every request URL and every numeric form field rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UrlAndFieldRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
