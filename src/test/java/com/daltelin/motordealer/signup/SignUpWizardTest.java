@@ -1,0 +1,234 @@
+package com.daltelin.motordealer.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+
+import com.daltelin.motordealer.R;
+import com.daltelin.motordealer.adapters.PaymentTypesRecyclerViewAdapter;
+import com.daltelin.motordealer.models.signUp.PaymentType;
+import com.daltelin.motordealer.activities.CountrySelectionActivity;
+import com.daltelin.motordealer.activities.LoginActivity;
+import com.daltelin.motordealer.activities.SignUpBillingInfoActivity;
+import com.daltelin.motordealer.activities.SignUpCreateDealerActivity;
+import com.daltelin.motordealer.activities.SignUpCreateUserActivity;
+import com.daltelin.motordealer.activities.SignUpCustomPlanSelectedActivity;
+import com.daltelin.motordealer.activities.SignUpPaymentActivity;
+import com.daltelin.motordealer.activities.SignUpPaymentTypeActivity;
+import com.daltelin.motordealer.activities.SignUpSelectPlanActivity;
+import com.daltelin.motordealer.activities.TabbedDashboardActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+public class SignUpWizardTest extends SignUpTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void fillUser(SignUpCreateUserActivity form, String email, String password, String confirmation) {
+        fill(form, R.id.firstNameTIL, "Ana");
+        fill(form, R.id.lastNamesTIL, "Pérez");
+        fill(form, R.id.emailTIL, email);
+        fill(form, R.id.passwordTIL, password);
+        fill(form, R.id.passwordConfirmTIL, confirmation);
+    }
+
+    private static SignUpCreateDealerActivity signUp(String email) {
+        SignUpCreateUserActivity form = openSignUp();
+        fillUser(form, email, "clave1", "clave1");
+        click(form, R.id.singUpBT);
+        return next(SignUpCreateDealerActivity.class);
+    }
+
+    @Test
+    public void createUser() {
+        SignUpCreateUserActivity form = openSignUp();
+        click(form, R.id.singUpBT);
+        assertEquals(app.getString(R.string.field_required), error(form, R.id.firstNameTIL));
+
+        fillUser(form, "ana@standin.test", "abc", "abc");
+        click(form, R.id.singUpBT);
+        assertEquals("Mínimo 4 caracteres", error(form, R.id.passwordTIL));
+        fillUser(form, "ana@standin.test", "clave1", "clave2");
+        click(form, R.id.singUpBT);
+        assertEquals(app.getString(R.string.passwords_do_not_match), error(form, R.id.passwordTIL));
+
+        fillUser(form, "carla@standin.test", "clave1", "clave1");
+        click(form, R.id.singUpBT);
+        await(() -> form.getSupportFragmentManager().findFragmentByTag("userAlreadyExistsDialogFragment") != null);
+        assertNull(nextStarted());
+
+        fillUser(form, "ana@standin.test", "clave1", "clave1");
+        click(form, R.id.singUpBT);
+        next(SignUpCreateDealerActivity.class);
+        assertEquals("ana@standin.test", pref("loggedUserEmail"));
+        assertNotEquals(0L, prefLong("loggedUserId"));
+        assertNotEquals("", pref("loggedUserToken"));
+    }
+
+    @Test
+    public void createDealer() {
+        SignUpCreateDealerActivity form = signUp("ana@standin.test");
+        fill(form, R.id.rfcTIL, "PEAN90");
+        click(form, R.id.singUpBT);
+        assertEquals("Mínimo 10 caracteres", error(form, R.id.rfcTIL));
+
+        fill(form, R.id.rfcTIL, "AMM010203AB1");
+        fill(form, R.id.dealerNameTIL, "Autos Ana");
+        fill(form, R.id.phoneTIL, "5511122233");
+        fill(form, R.id.addressTIL, "Insurgentes 5");
+        fill(form, R.id.postalCodeTIL, "44100");
+        fill(form, R.id.placeTIL, "Coyoacán");
+        click(form, R.id.singUpBT);
+        assertEquals(app.getString(R.string.city_error_not_selected), error(form, R.id.placeTIL));
+
+        pickPlace(form, "coyo");
+        assertEquals("Ciudad de México - Coyoacán", text(form, R.id.placeTIL));
+        click(form, R.id.singUpBT);
+        await(() -> app.getString(R.string.postal_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        fill(form, R.id.postalCodeTIL, "04100");
+        click(form, R.id.singUpBT);
+        await(() -> app.getString(R.string.rfc_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+
+        fill(form, R.id.rfcTIL, "PEAN900101XY1");
+        click(form, R.id.singUpBT);
+        next(SignUpSelectPlanActivity.class);
+        assertTrue(form.isFinishing());
+        assertEquals("DEALER_DATA", pref("sign_up_wizard_last_step"));
+        assertNotEquals(0L, prefLong("loggedDealerId"));
+        assertTrue(pref("sign_up_dealer").contains("\"ruc\":\"PEAN900101XY1\""));
+    }
+
+    @Test
+    public void choosePlan() {
+        SignUpSelectPlanActivity plans = (SignUpSelectPlanActivity) logIn("marta@standin.test", "Prueba123");
+        System.out.println("T1 " + System.currentTimeMillis());
+        assertEquals("Básico", rowName(plans, 0));
+        System.out.println("T2 " + System.currentTimeMillis());
+        assertEquals("Completo", rowName(plans, 1));
+        System.out.println("T3 " + System.currentTimeMillis());
+        assertEquals("Personalizado", rowName(plans, 2));
+        System.out.println("T4 " + System.currentTimeMillis());
+        row(plans, 0).findViewById(R.id.cardLL).performClick();
+        System.out.println("T5 " + System.currentTimeMillis());
+        click(plans, R.id.selectPlanBT);
+        System.out.println("T6 " + System.currentTimeMillis());
+        SignUpPaymentTypeActivity types = next(SignUpPaymentTypeActivity.class);
+        System.out.println("T7 " + System.currentTimeMillis());
+        assertEquals(22L, prefLong("dealer_plan_selected_id"));
+        System.out.println("T8 " + System.currentTimeMillis());
+        assertEquals("499.00", pref("dealer_plan_selected_price"));
+        System.out.println("T9 " + System.currentTimeMillis());
+        assertEquals("DEALER_PLAN", pref("sign_up_wizard_last_step"));
+        System.out.println("T10 " + System.currentTimeMillis());
+
+        types.onBackPressed();
+        System.out.println("T12 " + System.currentTimeMillis());
+        plans = next(SignUpSelectPlanActivity.class);
+        System.out.println("T13 " + System.currentTimeMillis());
+        row(plans, 2).findViewById(R.id.cardLL).performClick();
+        System.out.println("T14 " + System.currentTimeMillis());
+        click(plans, R.id.selectPlanBT);
+        System.out.println("T15 " + System.currentTimeMillis());
+        SignUpCustomPlanSelectedActivity custom = next(SignUpCustomPlanSelectedActivity.class);
+        System.out.println("T16 " + System.currentTimeMillis());
+        assertEquals(0L, prefLong("dealer_plan_selected_id"));
+        System.out.println("T17 " + System.currentTimeMillis());
+        click(custom, R.id.goHomeBT);
+        System.out.println("T18 " + System.currentTimeMillis());
+        next(TabbedDashboardActivity.class);
+        System.out.println("T19 " + System.currentTimeMillis());
+    }
+
+    @Test
+    public void resumeAtLogin() {
+        SignUpSelectPlanActivity plans = (SignUpSelectPlanActivity) logIn("marta@standin.test", "Prueba123");
+        plans.onBackPressed();
+        SignUpCreateDealerActivity dealer = next(SignUpCreateDealerActivity.class);
+        assertEquals("GAU100203GH4", text(dealer, R.id.rfcTIL));
+        assertFalse(dealer.findViewById(R.id.rfcTIL).isEnabled());
+        dealer.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.sign_up_exit), ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.emailET, "luis@standin.test");
+        type(login, R.id.passwordET, "Prueba123");
+        click(login, R.id.singInBT);
+        next(SignUpPaymentTypeActivity.class);
+        assertEquals("499.00", pref("dealer_plan_selected_price"));
+        assertEquals("DEALER_PLAN", pref("sign_up_wizard_last_step"));
+    }
+
+    @Test
+    public void choosePaymentType() {
+        SignUpPaymentTypeActivity types = (SignUpPaymentTypeActivity) logIn("luis@standin.test", "Prueba123");
+        assertEquals("Tarjeta de crédito, un solo pago anual", rowName(types, 1));
+        click(types, R.id.selectPaymentTypeBT);
+        assertEquals(app.getString(R.string.sign_up_select_payment_type_error), ShadowToast.getTextOfLatestToast());
+        row(types, 1).findViewById(R.id.cardLL).performClick();
+        click(types, R.id.selectPaymentTypeBT);
+        next(SignUpPaymentActivity.class);
+        assertEquals(2L, prefLong("dealer_payment_type_selected_id"));
+
+        PaymentType only = new Gson().fromJson("{\"id\": 1}", PaymentType.class);
+        assertEquals(0, new PaymentTypesRecyclerViewAdapter(app, Collections.singletonList(only)).getSelectedPaymentTypePosition());
+    }
+
+    @Test
+    public void payByCard() {
+        SignUpPaymentTypeActivity types = (SignUpPaymentTypeActivity) logIn("luis@standin.test", "Prueba123");
+        row(types, 0).findViewById(R.id.cardLL).performClick();
+        click(types, R.id.selectPaymentTypeBT);
+        SignUpPaymentActivity pay = next(SignUpPaymentActivity.class);
+        assertTrue(((TextView) pay.findViewById(R.id.formTitleTV)).getText().toString().contains("$499.00"));
+
+        click(pay, R.id.saveBT);
+        assertEquals(app.getString(R.string.field_required), error(pay, R.id.cardNumberTIL));
+        fill(pay, R.id.cardNumberTIL, "4242 4242");
+        click(pay, R.id.saveBT);
+        assertEquals("Mínimo 15 caracteres", error(pay, R.id.cardNumberTIL));
+        fill(pay, R.id.cardNumberTIL, "4242424242424242");
+        click(pay, R.id.saveBT);
+        assertEquals(app.getString(R.string.field_required), error(pay, R.id.cardHolderNameTIL));
+        fill(pay, R.id.cardHolderNameTIL, "Luis Ramos");
+        for (String expiration : new String[]{"13/30", "01/20", "1/30"}) {
+            fill(pay, R.id.cardExpirationDateTIL, expiration);
+            click(pay, R.id.saveBT);
+            assertEquals(app.getString(R.string.sign_up_card_expiration_error), error(pay, R.id.cardExpirationDateTIL));
+        }
+        fill(pay, R.id.cardExpirationDateTIL, "12/30");
+        fill(pay, R.id.cardSecurityCodeTIL, "12");
+        click(pay, R.id.saveBT);
+        assertEquals("Mínimo 3 caracteres", error(pay, R.id.cardSecurityCodeTIL));
+
+        fill(pay, R.id.cardSecurityCodeTIL, "123");
+        click(pay, R.id.saveBT);
+        await(() -> snackbar(pay) != null);
+        assertEquals("La tarjeta fue declinada.", snackbar(pay));
+        assertNull(nextStarted());
+
+        server.setCardPaymentsAccepted(true);
+        click(pay, R.id.saveBT);
+        next(SignUpBillingInfoActivity.class);
+        assertEquals("DEALER_PAYMENT", pref("sign_up_wizard_last_step"));
+    }
+}
