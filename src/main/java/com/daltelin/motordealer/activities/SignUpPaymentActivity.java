@@ -35,6 +35,7 @@ import com.daltelin.motordealer.application.DealersApp;
 import com.daltelin.motordealer.base.SignUpBaseActivity;
 import com.daltelin.motordealer.enums.DealerWizardStepEnum;
 import com.daltelin.motordealer.models.signUp.ConektaError;
+import com.daltelin.motordealer.models.signUp.CreditCard;
 import com.daltelin.motordealer.models.signUp.Payment;
 import com.daltelin.motordealer.models.signUp.PaymentUpdate;
 import com.daltelin.motordealer.services.SignUpService;
@@ -54,7 +55,7 @@ import java.util.Map;
 /**
  * Card form of the sign-up. The card is turned into a token at the card processor, and only the
  * token is sent: as the first payment of the chosen plan, or, when "started_in_config_page" is
- * set, as the dealer's new card.
+ * set, as the dealer's new card in place of the current one it shows.
  */
 public class SignUpPaymentActivity extends SignUpBaseActivity {
 
@@ -135,6 +136,14 @@ public class SignUpPaymentActivity extends SignUpBaseActivity {
         if (startedInConfigPage) {
             formTitleTV.setText(R.string.sign_up_payment_update_title);
             saveBT.setText(R.string.save);
+            signUpService.getCurrentDealerPayment(new Response.Listener<CreditCard>() {
+                @Override
+                public void onResponse(CreditCard card) {
+                    if (card != null) {
+                        formTitleTV.setText(getString(R.string.sign_up_payment_current_card, card.getBrand(), card.getLast4()));
+                    }
+                }
+            }, dealerId, true, getApplicationContext());
         } else {
             // The price stored with the chosen plan.
             formTitleTV.setText(getString(R.string.sign_up_payment_title,

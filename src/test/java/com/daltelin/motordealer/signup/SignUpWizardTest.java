@@ -3,12 +3,12 @@ package com.daltelin.motordealer.signup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +22,7 @@ import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
 import com.daltelin.motordealer.activities.SignUpBillingInfoActivity;
 import com.daltelin.motordealer.activities.SignUpCreateDealerActivity;
+import com.daltelin.motordealer.activities.SignUpConfigActivity;
 import com.daltelin.motordealer.activities.SignUpCreateUserActivity;
 import com.daltelin.motordealer.activities.SignUpCustomPlanSelectedActivity;
 import com.daltelin.motordealer.activities.SignUpPaymentActivity;
@@ -118,42 +119,24 @@ public class SignUpWizardTest extends SignUpTestBase {
     @Test
     public void choosePlan() {
         SignUpSelectPlanActivity plans = (SignUpSelectPlanActivity) logIn("marta@standin.test", "Prueba123");
-        System.out.println("T1 " + System.currentTimeMillis());
         assertEquals("Básico", rowName(plans, 0));
-        System.out.println("T2 " + System.currentTimeMillis());
         assertEquals("Completo", rowName(plans, 1));
-        System.out.println("T3 " + System.currentTimeMillis());
         assertEquals("Personalizado", rowName(plans, 2));
-        System.out.println("T4 " + System.currentTimeMillis());
         row(plans, 0).findViewById(R.id.cardLL).performClick();
-        System.out.println("T5 " + System.currentTimeMillis());
         click(plans, R.id.selectPlanBT);
-        System.out.println("T6 " + System.currentTimeMillis());
         SignUpPaymentTypeActivity types = next(SignUpPaymentTypeActivity.class);
-        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals(22L, prefLong("dealer_plan_selected_id"));
-        System.out.println("T8 " + System.currentTimeMillis());
         assertEquals("499.00", pref("dealer_plan_selected_price"));
-        System.out.println("T9 " + System.currentTimeMillis());
         assertEquals("DEALER_PLAN", pref("sign_up_wizard_last_step"));
-        System.out.println("T10 " + System.currentTimeMillis());
 
         types.onBackPressed();
-        System.out.println("T12 " + System.currentTimeMillis());
         plans = next(SignUpSelectPlanActivity.class);
-        System.out.println("T13 " + System.currentTimeMillis());
         row(plans, 2).findViewById(R.id.cardLL).performClick();
-        System.out.println("T14 " + System.currentTimeMillis());
         click(plans, R.id.selectPlanBT);
-        System.out.println("T15 " + System.currentTimeMillis());
         SignUpCustomPlanSelectedActivity custom = next(SignUpCustomPlanSelectedActivity.class);
-        System.out.println("T16 " + System.currentTimeMillis());
         assertEquals(0L, prefLong("dealer_plan_selected_id"));
-        System.out.println("T17 " + System.currentTimeMillis());
         click(custom, R.id.goHomeBT);
-        System.out.println("T18 " + System.currentTimeMillis());
         next(TabbedDashboardActivity.class);
-        System.out.println("T19 " + System.currentTimeMillis());
     }
 
     @Test
@@ -230,5 +213,36 @@ public class SignUpWizardTest extends SignUpTestBase {
         click(pay, R.id.saveBT);
         next(SignUpBillingInfoActivity.class);
         assertEquals("DEALER_PAYMENT", pref("sign_up_wizard_last_step"));
+    }
+
+    @Test
+    public void billingInformation() {
+        SignUpBillingInfoActivity billing = (SignUpBillingInfoActivity) logIn("jorge@standin.test", "Prueba123");
+        await(() -> "Jalisco - Zapopan".equals(text(billing, R.id.placeTIL)));
+        assertTrue(((Switch) billing.findViewById(R.id.invoiceSW)).isChecked());
+        assertEquals("RCA110304IJ5", text(billing, R.id.rfcTIL));
+        assertEquals("jorge@standin.test", text(billing, R.id.emailTIL));
+        fill(billing, R.id.businessNameTIL, "");
+        click(billing, R.id.saveBT);
+        assertEquals(app.getString(R.string.field_required), error(billing, R.id.businessNameTIL));
+        fill(billing, R.id.businessNameTIL, "Ruiz Camionetas SA de CV");
+        fill(billing, R.id.phoneTIL, "33112");
+        click(billing, R.id.saveBT);
+        assertEquals("Mínimo 10 caracteres", error(billing, R.id.phoneTIL));
+        fill(billing, R.id.phoneTIL, "3311223344");
+        click(billing, R.id.saveBT);
+        TabbedDashboardActivity dashboard = next(TabbedDashboardActivity.class);
+        assertEquals("DEALER_COMPLETE", pref("sign_up_wizard_last_step"));
+
+        click(dashboard, R.id.btnCamera);
+        SignUpConfigActivity config = next(SignUpConfigActivity.class);
+        await(() -> config.getSupportActionBar() != null);
+        click(config, R.id.billingInfoRL);
+        SignUpBillingInfoActivity stored = next(SignUpBillingInfoActivity.class);
+        await(() -> "Ruiz Camionetas SA de CV".equals(text(stored, R.id.businessNameTIL)));
+        assertEquals("Jalisco - Zapopan", text(stored, R.id.placeTIL));
+        click(stored, R.id.saveBT);
+        await(stored::isFinishing);
+        assertEquals(app.getString(R.string.data_saved_ok), ShadowToast.getTextOfLatestToast());
     }
 }

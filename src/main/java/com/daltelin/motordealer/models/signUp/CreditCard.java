@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The card a dealer pays with, as the current-card reply gives it; only logged.
+ * The card a dealer pays with, as the current-card reply gives it.
  */
 public class CreditCard {
 
@@ -20,6 +20,14 @@ public class CreditCard {
     @Expose
     @SerializedName("expYear")
     private String expYear;
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getLast4() {
+        return last4;
+    }
 
     @Override
     public String toString() {
