@@ -124,7 +124,7 @@ final class SignUpApi implements StandInServer.Api {
     private Reply saveBilling(Map<String, Object> body) {
         Map<String, Object> d = st.dealer(num(body, "dealerId"));
         if (d == null) return error(404, "Distribuidor no encontrado");
-        if (!st.postalCodeValid(str(body, "postalCode"), body.get("provinceId"))) return error(400, "El código postal no corresponde al estado");
+        if (num(body, "required") == 1 && !st.postalCodeValid(str(body, "postalCode"), body.get("provinceId"))) return error(400, "El código postal no corresponde al estado");
         d.put("billing", pick(body, "dealerId", "rfc", "businessName", "address", "postalCode", "email", "phone", "provinceId", "cityId", "required"));
         if ("3_DEALER_PAYMENT".equals(d.get("motordealer_wizard_step"))) advance(d, "5_DEALER_COMPLETE");
         return ok(obj("invoiceContactId", st.newId()));

@@ -241,6 +241,9 @@ public class SignUpWizardTest extends SignUpTestBase {
         SignUpBillingInfoActivity stored = next(SignUpBillingInfoActivity.class);
         await(() -> "Ruiz Camionetas SA de CV".equals(text(stored, R.id.businessNameTIL)));
         assertEquals("Jalisco - Zapopan", text(stored, R.id.placeTIL));
+        ((Switch) stored.findViewById(R.id.invoiceSW)).setChecked(false);
+        assertEquals("", text(stored, R.id.rfcTIL));
+        assertFalse(stored.findViewById(R.id.rfcTIL).isEnabled());
         click(stored, R.id.saveBT);
         await(stored::isFinishing);
         assertEquals(app.getString(R.string.data_saved_ok), ShadowToast.getTextOfLatestToast());
