@@ -38,7 +38,7 @@ abstract class SignUpTestBase extends AppTestBase {
         ((TextInputLayout) activity.findViewById(layoutId)).getEditText().setText(text);
     }
 
-    static String text(Activity activity, int layoutId) {
+    static String fieldText(Activity activity, int layoutId) {
         return ((TextInputLayout) activity.findViewById(layoutId)).getEditText().getText().toString();
     }
 

@@ -99,7 +99,7 @@ public class SignUpWizardTest extends SignUpTestBase {
         assertEquals(app.getString(R.string.city_error_not_selected), error(form, R.id.placeTIL));
 
         pickPlace(form, "coyo");
-        assertEquals("Ciudad de México - Coyoacán", text(form, R.id.placeTIL));
+        assertEquals("Ciudad de México - Coyoacán", fieldText(form, R.id.placeTIL));
         click(form, R.id.singUpBT);
         await(() -> app.getString(R.string.postal_code_error).equals(ShadowToast.getTextOfLatestToast()));
         fill(form, R.id.postalCodeTIL, "04100");
@@ -144,7 +144,7 @@ public class SignUpWizardTest extends SignUpTestBase {
         SignUpSelectPlanActivity plans = (SignUpSelectPlanActivity) logIn("marta@standin.test", "Prueba123");
         plans.onBackPressed();
         SignUpCreateDealerActivity dealer = next(SignUpCreateDealerActivity.class);
-        assertEquals("GAU100203GH4", text(dealer, R.id.rfcTIL));
+        assertEquals("GAU100203GH4", fieldText(dealer, R.id.rfcTIL));
         assertFalse(dealer.findViewById(R.id.rfcTIL).isEnabled());
         dealer.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -218,10 +218,10 @@ public class SignUpWizardTest extends SignUpTestBase {
     @Test
     public void billingInformation() {
         SignUpBillingInfoActivity billing = (SignUpBillingInfoActivity) logIn("jorge@standin.test", "Prueba123");
-        await(() -> "Jalisco - Zapopan".equals(text(billing, R.id.placeTIL)));
+        await(() -> "Jalisco - Zapopan".equals(fieldText(billing, R.id.placeTIL)));
         assertTrue(((Switch) billing.findViewById(R.id.invoiceSW)).isChecked());
-        assertEquals("RCA110304IJ5", text(billing, R.id.rfcTIL));
-        assertEquals("jorge@standin.test", text(billing, R.id.emailTIL));
+        assertEquals("RCA110304IJ5", fieldText(billing, R.id.rfcTIL));
+        assertEquals("jorge@standin.test", fieldText(billing, R.id.emailTIL));
         fill(billing, R.id.businessNameTIL, "");
         click(billing, R.id.saveBT);
         assertEquals(app.getString(R.string.field_required), error(billing, R.id.businessNameTIL));
@@ -239,10 +239,10 @@ public class SignUpWizardTest extends SignUpTestBase {
         await(() -> config.getSupportActionBar() != null);
         click(config, R.id.billingInfoRL);
         SignUpBillingInfoActivity stored = next(SignUpBillingInfoActivity.class);
-        await(() -> "Ruiz Camionetas SA de CV".equals(text(stored, R.id.businessNameTIL)));
-        assertEquals("Jalisco - Zapopan", text(stored, R.id.placeTIL));
+        await(() -> "Ruiz Camionetas SA de CV".equals(fieldText(stored, R.id.businessNameTIL)));
+        assertEquals("Jalisco - Zapopan", fieldText(stored, R.id.placeTIL));
         ((Switch) stored.findViewById(R.id.invoiceSW)).setChecked(false);
-        assertEquals("", text(stored, R.id.rfcTIL));
+        assertEquals("", fieldText(stored, R.id.rfcTIL));
         assertFalse(stored.findViewById(R.id.rfcTIL).isEnabled());
         click(stored, R.id.saveBT);
         await(stored::isFinishing);
