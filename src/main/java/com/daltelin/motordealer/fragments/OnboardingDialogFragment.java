@@ -30,17 +30,25 @@ public class OnboardingDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_onboarding, container, false);
+        View view = inflater.inflate(layout(), container, false);
         ButterKnife.bind(this, view);
         understoodBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferencesUtil.saveBooleanInSharedPreferences(getContext(), "onboardingCompleted", true);
+                SharedPreferencesUtil.saveBooleanInSharedPreferences(getContext(), completedKey(), true);
                 dismiss();
             }
         });
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
+    }
+
+    protected int layout() {
+        return R.layout.fragment_onboarding;
+    }
+
+    protected String completedKey() {
+        return "onboardingCompleted";
     }
 
     @Override

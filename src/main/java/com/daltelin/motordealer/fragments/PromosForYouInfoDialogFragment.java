@@ -1,52 +1,15 @@
 package com.daltelin.motordealer.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
-
-import androidx.fragment.app.DialogFragment;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.daltelin.motordealer.R;
 
 /**
  * Info dialog about the promotions offered to this dealer, opened from the dashboard. The close
  * icon is its only control.
  */
-public class PromosForYouInfoDialogFragment extends DialogFragment {
-
-    @BindView(R.id.closeIV)
-    protected ImageView closeIV;
-
-    public PromosForYouInfoDialogFragment() {
-    }
+public class PromosForYouInfoDialogFragment extends PromosInfoDialogFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_promos_for_you_info, container, false);
-        ButterKnife.bind(this, view);
-        closeIV.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getDialog().getWindow().setAttributes(lp);
+    protected int layout() {
+        return R.layout.fragment_promos_for_you_info;
     }
 }

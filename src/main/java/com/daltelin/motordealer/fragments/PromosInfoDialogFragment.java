@@ -29,7 +29,7 @@ public class PromosInfoDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_promos_info, container, false);
+        View view = inflater.inflate(layout(), container, false);
         ButterKnife.bind(this, view);
         closeIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,6 +39,10 @@ public class PromosInfoDialogFragment extends DialogFragment {
         });
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
+    }
+
+    protected int layout() {
+        return R.layout.fragment_promos_info;
     }
 
     @Override
