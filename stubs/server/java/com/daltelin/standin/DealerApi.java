@@ -523,10 +523,11 @@ final class DealerApi implements StandInServer.Api {
         return Reply.ok(new ArrayList<>(out.values()));
     }
 
+    /** Years of the type's vehicles in a status; the year picker sends status 0, which stands for any. */
     private Reply years(long typeId, long status) {
         long min = Long.MAX_VALUE, max = Long.MIN_VALUE;
         for (Map<String, Object> v : st.vehicles) {
-            if (num(v, "typeId") != typeId || num(v, "status") != status) continue;
+            if (num(v, "typeId") != typeId || (status != 0 && num(v, "status") != status)) continue;
             min = Math.min(min, num(v, "builtYear"));
             max = Math.max(max, num(v, "builtYear"));
         }

@@ -52,6 +52,13 @@ public final class StandInServer {
         return new StandInServer(port);
     }
 
+    /** For tests: a copy of a vehicle as the server holds it. */
+    public Map<String, Object> vehicle(long id) {
+        synchronized (state) {
+            return new LinkedHashMap<>(state.vehicle(id));
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -61,6 +68,13 @@ public final class StandInServer {
     public void setCardPaymentsAccepted(boolean accepted) {
         synchronized (state) {
             state.cardPaymentsAccepted = accepted;
+        }
+    }
+
+    /** For tests: sets a key of a seeded dealer (e.g. "status_id", "dealer_source"), as billing or an admin would. */
+    public void setDealerField(long dealerId, String key, Object value) {
+        synchronized (state) {
+            state.dealer(dealerId).put(key, value);
         }
     }
 

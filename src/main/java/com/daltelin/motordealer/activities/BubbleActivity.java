@@ -241,12 +241,12 @@ public class BubbleActivity extends BaseActivity {
                     }
                     try{
                         EditText  txtSearch = ((EditText)view.findViewById(
-                                getResources().getIdentifier("com.daltelin.dealershub:id/search_src_text", null, null)));
+                                getResources().getIdentifier("com.daltelin.motordealer:id/search_src_text", null, null)));
                         txtSearch.setTextColor(Color.rgb(51,51,51));
                         txtSearch.setHintTextColor(Color.rgb(51,51,51));
                         txtSearch.setBackgroundResource(R.drawable.ic_keyboard_arrow_right_black_18dp);
                         final ImageView imageView = ((ImageView)view.findViewById(
-                                getResources().getIdentifier("com.daltelin.dealershub:id/search_close_btn", null, null)));
+                                getResources().getIdentifier("com.daltelin.motordealer:id/search_close_btn", null, null)));
 
                         imageView.setColorFilter(Color.rgb(102,102,102));
                         toolbar.setBackgroundColor(Color.WHITE);
@@ -309,7 +309,7 @@ public class BubbleActivity extends BaseActivity {
     private void rollbackToolbar(SearchView searchView){
         try{
             final ImageView imageView = ((ImageView)searchView.findViewById(
-                    getResources().getIdentifier("com.daltelin.dealershub:id/search_close_btn", null, null)));
+                    getResources().getIdentifier("com.daltelin.motordealer:id/search_close_btn", null, null)));
 
             imageView.setColorFilter(null);
             // Restores the fixed toolbar color and close icon from before the search opened.

@@ -131,25 +131,40 @@ public class ListingActivity extends BaseActivity {
                 getCurrentListingFragment().getVehicleUriFilter().setOrderBy("&order_by=PUBLISHED&desc");
                 getCurrentListingFragment().loading(true, true);
                 setSubtitle("&order_by=PUBLISHED&desc");
-                getCurrentListingFragment().requestDealerPublications(brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
+                requestSortedPublications();
                 break;
             case R.id.action_highlighted:
                 GoogleAnalyticsPusher.trackerSendEvent(handler, getString(R.string.listing), getString(R.string.toolbar_button_click), getString(R.string.order_by_highlighted));
                 getCurrentListingFragment().getVehicleUriFilter().setOrderBy("&order_by=HIGHLIGHTED");
                 getCurrentListingFragment().loading(true, true);
                 setSubtitle("&order_by=HIGHLIGHTED");
-                getCurrentListingFragment().requestDealerPublications(brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
+                requestSortedPublications();
                 break;
             case R.id.action_verified:
                 GoogleAnalyticsPusher.trackerSendEvent(handler, getString(R.string.listing), getString(R.string.toolbar_button_click), getString(R.string.order_by_verified));
                 getCurrentListingFragment().getVehicleUriFilter().setOrderBy("&order_by=CONFIRMED_AT&null_first");
                 getCurrentListingFragment().loading(true, true);
                 setSubtitle("&order_by=CONFIRMED_AT&null_first");
-                getCurrentListingFragment().requestDealerPublications(brandStatusPublished == null ? null : brandStatusPublished.getName(),
-                        modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
+                requestSortedPublications();
                 break;
         }
         return true;
+    }
+
+    /**
+     * Reloads the current tab from its first page, with that tab's own filters.
+     */
+    private void requestSortedPublications(){
+        int status = getCurrentListingFragment().getStatus();
+        getCurrentListingFragment().cleanPager();
+
+        if (status == 1){
+            getCurrentListingFragment().requestDealerPublications(brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
+        }else if (status == 2){
+            getCurrentListingFragment().requestDealerPublications(brandStatusUnpublished == null ? null : brandStatusUnpublished.getName(), modelStatusUnPublished == null ? null : modelStatusUnPublished.getName(), yearStatusUnpublished);
+        }else if (status == 3){
+            getCurrentListingFragment().requestDealerPublications(brandStatusPending == null ? null : brandStatusPending.getName(), modelStatusPending == null ? null : modelStatusPending.getName(), yearStatusPending);
+        }
     }
 
     /**

@@ -141,11 +141,11 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
                 try {
                     // If any lookup fails, the rest of this block is skipped, including
                     // backActivity = false. Up then keeps leaving the screen.
-                    EditText searchPlate = (EditText) view.findViewById(getResources().getIdentifier("com.daltelin.dealershub:id/search_src_text", null, null));
+                    EditText searchPlate = (EditText) view.findViewById(getResources().getIdentifier("com.daltelin.motordealer:id/search_src_text", null, null));
                     searchPlate.setTextColor(Color.rgb(51, 51, 51));
                     searchPlate.setHintTextColor(Color.rgb(51, 51, 51));
                     searchPlate.setBackgroundResource(R.drawable.ic_keyboard_arrow_right_black_18dp);
-                    ImageView mCloseButton = (ImageView) view.findViewById(getResources().getIdentifier("com.daltelin.dealershub:id/search_close_btn", null, null));
+                    ImageView mCloseButton = (ImageView) view.findViewById(getResources().getIdentifier("com.daltelin.motordealer:id/search_close_btn", null, null));
                     mCloseButton.setColorFilter(Color.rgb(102, 102, 102));
                     toolbar.setBackgroundColor(Color.WHITE);
                     toolbar.setNavigationIcon(R.drawable.left_arrow_icon_wraped);
@@ -183,7 +183,7 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
      */
     private void rollbackToolbar(SearchView finalSearchView) {
         try {
-            View searchPlateParent = (View) finalSearchView.findViewById(getResources().getIdentifier("com.daltelin.dealershub:id/search_close_btn", null, null));
+            View searchPlateParent = (View) finalSearchView.findViewById(getResources().getIdentifier("com.daltelin.motordealer:id/search_close_btn", null, null));
             ImageView mCloseButton = (ImageView) searchPlateParent;
             mCloseButton.setColorFilter(null);
             toolbar.setBackgroundColor(Color.rgb(172, 38, 29));
@@ -248,7 +248,7 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
                 String filterValue = (String) view.getTag();
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("filter_type", filterCriteria);
-                if (dealerHandler.getFilters() != null || dealerHandler.getFilters().size() > 0) {
+                if (dealerHandler.getFilters() != null && dealerHandler.getFilters().size() > 0) {
                     if (dealerHandler.getFilters().get(0) instanceof GenericObjectModelWithName) {
                         for (GenericObjectModelWithName object : (ArrayList<GenericObjectModelWithName>) dealerHandler.getFilters()) {
                             // If several names match, the last one wins. If none match, no
