@@ -506,7 +506,7 @@ final class DealerApi implements StandInServer.Api {
         return Reply.json(200, obj("data", obj("result_set", rows), "total_pages", (found.size() + size - 1) / size));
     }
 
-    /** Distinct types, brands or models ("key") among the vehicles of the user's dealers in a status. */
+    /** Distinct types, brands or models ("key") among the vehicles of the user's dealers in a status (0: any; the app sends it for the types). */
     private Reply filter(Req r, String key, String parentKey, Long parentId) {
         Map<String, Object> u = find(st.users, "user_id", Long.parseLong(r.q("userId")));
         if (u == null) return error(404, "Usuario no encontrado");
@@ -514,7 +514,7 @@ final class DealerApi implements StandInServer.Api {
         Map<Object, Map<String, Object>> out = new LinkedHashMap<>();
         for (Object dealerId : (List<Object>) u.get("dealers")) {
             for (Map<String, Object> v : st.vehiclesOf((Long) dealerId)) {
-                if (num(v, "status") != status || (parentKey != null && num(v, parentKey) != parentId)) continue;
+                if ((status != 0 && num(v, "status") != status) || (parentKey != null && num(v, parentKey) != parentId)) continue;
                 Map<String, Object> m = key.equals("typeId") ? find(st.types, "id", num(v, "typeId"))
                         : key.equals("brandId") ? st.brand(v.get("brandId")) : st.model(v);
                 if (m != null) out.put(m.get("id"), pick(m, key.equals("typeId") ? new String[]{"id", "name", "icon"} : new String[]{"id", "name"}));
@@ -523,7 +523,7 @@ final class DealerApi implements StandInServer.Api {
         return Reply.ok(new ArrayList<>(out.values()));
     }
 
-    /** Years of the type's vehicles in a status; the year picker sends status 0, which stands for any. */
+    /** Years of the type's vehicles in a status (0: any, as the year picker sends). */
     private Reply years(long typeId, long status) {
         long min = Long.MAX_VALUE, max = Long.MIN_VALUE;
         for (Map<String, Object> v : st.vehicles) {

@@ -12,6 +12,8 @@ import com.daltelin.motordealer.activities.ListingActivity;
 
 import org.robolectric.annotation.Config;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,11 @@ abstract class ListingTestBase extends AppTestBase {
             if (text != null && text.getText().toString().startsWith("ID: " + id + " ")) return list.getChildAt(i);
         }
         throw new AssertionError("no row for vehicle " + id);
+    }
+
+    /** Hands a finished activity's result to the activity that started it, as the system does. */
+    static void giveResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static String text(View row, int id) {
