@@ -1,5 +1,7 @@
 package com.daltelin.motordealer.listing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +13,6 @@ import com.daltelin.motordealer.R;
 import com.daltelin.motordealer.activities.ListingActivity;
 
 import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
