@@ -56,7 +56,8 @@ public class FilterTest extends ListingTestBase {
         assertEquals(Arrays.asList("506"), rows(listing));
 
         listing.getViewPager().setCurrentItem(0);
-        await(() -> rows(listing).equals(Arrays.asList("501")));
+        awaitRows(listing);
+        assertEquals(Arrays.asList("501"), rows(listing));
         filter = openFilters(listing);
         assertEquals("Toyota", ((TextView) filter.findViewById(R.id.brandTV)).getText().toString());
         click(filter, R.id.btnTrash);

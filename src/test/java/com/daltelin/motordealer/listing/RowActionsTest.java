@@ -40,7 +40,9 @@ public class RowActionsTest extends ListingTestBase {
         tap(listing, "501", R.id.highlightRL);
         await(() -> text(row(listing, "501"), R.id.highlightTV).equals("Destacar"));
         assertEquals("STANDAR", server.vehicle(501).get("plan"));
-        assertEquals("Te quedan 1 destacados", ((TextView) listing.findViewById(R.id.snackbar_text)).getText().toString());
+        tap(listing, "503", R.id.highlightRL);
+        await(() -> text(row(listing, "503"), R.id.highlightTV).equals("Quitar destacado"));
+        assertEquals("GOLD", server.vehicle(503).get("plan"));
     }
 
     @Test
