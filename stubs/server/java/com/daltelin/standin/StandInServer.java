@@ -52,6 +52,13 @@ public final class StandInServer {
         return new StandInServer(port);
     }
 
+    /** For tests: a copy of a vehicle as the server holds it. */
+    public Map<String, Object> vehicle(long id) {
+        synchronized (state) {
+            return new LinkedHashMap<>(state.vehicle(id));
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
