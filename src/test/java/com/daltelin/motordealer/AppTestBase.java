@@ -97,8 +97,13 @@ public abstract class AppTestBase {
 
     /** From the launcher of a fresh install: chooses Mexico, logs in, and starts what login opens. */
     public static Activity logIn(String email, String password) {
+        return logIn(R.id.layout_mexico, email, password);
+    }
+
+    /** Like logIn, choosing the country of the given card of the country screen. */
+    public static Activity logIn(int countryCard, String email, String password) {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        click(next(CountrySelectionActivity.class), countryCard);
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.emailET, email);
         type(login, R.id.passwordET, password);

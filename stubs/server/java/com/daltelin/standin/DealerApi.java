@@ -38,7 +38,7 @@ final class DealerApi implements StandInServer.Api {
             {"CURRENCY", "Moneda", "currencyId", "CURRENCY"}, {"COLOR", "Color", "colorId", "COLOR"},
             {"TRANSMISSION", "Transmisión", "transmissionId", "TRANSMISSION"}, {"FUEL", "Combustible", "fuelId", "FUEL"},
             {"DRIVE", "Tracción", "driveId", "DRIVE"}, {"STEERING", "Dirección", "steeringId", "STEERING"},
-            {"HEATING-SYSTEM", "Climatización", "heatingSystemId", "HEATING-SYSTEM"}, {"WINDOW", "Vidrios", "windowId", "WINDOW"},
+            {"HEATING_SYSTEM", "Climatización", "heatingSystemId", "HEATING-SYSTEM"}, {"WINDOW", "Vidrios", "windowId", "WINDOW"},
             {"INTERIOR", "Tapicería", "interiorId", "INTERIOR"}, {"LAST_DIGIT", "Último dígito de placa", "numberPlateLastDigit", "LAST_DIGIT"},
             {"EQUIPMENT", "Equipamiento", "extras", "EXTRAS"}, {"EXTRA", "Extras especiales", "specialExtras", "SPECIAL-EXTRAS"},
             {"SPECIAL_TYPE", "Tipos especiales", "specialTypes", "SPECIAL-TYPES"}};
@@ -94,9 +94,9 @@ final class DealerApi implements StandInServer.Api {
         if (r.is("PUT", "/api/unpublish/*")) return unpublish(user, r.id(0), r.json());
         if (r.is("POST", "/api/photos/*/*")) return upload(r, r.id(0), (int) r.id(1));
         if (r.is("POST", "/api/photos-remove/*/*")) {
-            Map<String, Object> v = st.vehicle(r.id(1));
-            if (v == null || !((List<Object>) v.get("photos")).remove((Object) r.id(0))) return error(404, "Foto no encontrada");
-            st.photos.remove(r.id(0));
+            Map<String, Object> v = st.vehicle(r.id(0));
+            if (v == null || !((List<Object>) v.get("photos")).remove((Object) r.id(1))) return error(404, "Foto no encontrada");
+            st.photos.remove(r.id(1));
             return Reply.ok(true);
         }
         if (r.is("POST", "/api/photos-order/*")) return reorder(r.id(0), r.json());
@@ -264,7 +264,9 @@ final class DealerApi implements StandInServer.Api {
         Map<String, Object> v = body.get("id") == null ? null : st.vehicle(num(body, "id"));
         if (v == null) {
             if (body.get("id") != null) return error(404, "Vehículo no encontrado");
-            if (num(d, "status_id") > 2) return error(403, "La cuenta no puede crear publicaciones");
+            Map<String, Object> slots = dashboard(d);
+            if (num(d, "status_id") > 2 || (int) slots.get("number_published") >= (long) slots.get("max_publish_slots"))
+                return error(500, "La cuenta no puede crear publicaciones");
             v = obj("id", st.newId(), "status", 2L, "plan", "STANDAR", "photos", new ArrayList<>(), "published_at", null, "verified_at", null);
             st.vehicles.add(v);
         } else if (num(v, "dealerId") != num(d, "dealer_id")) {
@@ -304,7 +306,7 @@ final class DealerApi implements StandInServer.Api {
                 "number_quota", v.get("numberQuota"), "is_verified", st.verifiedRecently(v),
                 "dealer", obj("id", d.get("dealer_id"), "name", d.get("name")),
                 "user", obj("id", num(v, "dealerUserId"), "gender", "", "first_name", names[0], "last_name", names[1].trim()),
-                "type_id", v.get("typeId"), "status", v.get("status"), "image_objects", photos, "version", v.get("version"),
+                "type_id", v.get("typeId"), "status", v.get("status"), "image_objects", photos, "version", v.getOrDefault("version", ""),
                 "number_plate", v.get("numberPlate"), "dealer_discount_activated", num(v, "priceOriginal") > 0,
                 "price_original", num(v, "priceOriginal"), "ad_section", v.get("adSection"));
     }

@@ -64,6 +64,13 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: sets a key of a seeded dealer (e.g. "status_id", "dealer_source"), as billing or an admin would. */
+    public void setDealerField(long dealerId, String key, Object value) {
+        synchronized (state) {
+            state.dealer(dealerId).put(key, value);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         start(port);

@@ -80,12 +80,15 @@ public class CompleteVehicleActivity extends BaseActivity {
     private static final int REQUEST_BUBBLES = 2;
 
     /**
-     * Catalogues shown as spinners in containerTL. Each one's name is also the vehicle attribute
-     * type that VehicleHandler.push reads.
+     * Catalogues shown as spinners in containerTL, with the vehicle attribute type that
+     * VehicleHandler.push reads for each.
      */
     private static final String[] ROW_CATALOGS = {CatalogHandler.FUEL, CatalogHandler.TRANSMISSION,
             CatalogHandler.STEERING, CatalogHandler.DRIVE, CatalogHandler.COLOR, CatalogHandler.INTERIOR,
             CatalogHandler.WINDOW, CatalogHandler.HEATING, CatalogHandler.LAST_DIGIT, CatalogHandler.PROVINCE};
+    private static final String[] ROW_ATTRIBUTES = {VehicleHandler.FUEL, VehicleHandler.TRANSMISSION,
+            VehicleHandler.STEERING, VehicleHandler.DRIVE, VehicleHandler.COLOR, VehicleHandler.INTERIOR,
+            VehicleHandler.WINDOW, VehicleHandler.HEATING_SYSTEM, VehicleHandler.LAST_DIGIT, VehicleHandler.PROVINCE};
     private static final int[] ROW_LABELS = {R.string.complete_vehicle_fuel, R.string.complete_vehicle_transmission,
             R.string.complete_vehicle_steering, R.string.complete_vehicle_drive, R.string.complete_vehicle_color,
             R.string.complete_vehicle_interior, R.string.complete_vehicle_window, R.string.complete_vehicle_heating,
@@ -794,7 +797,7 @@ public class CompleteVehicleActivity extends BaseActivity {
 
         for (int i = 0; i < ROW_CATALOGS.length; i++) {
             if (catalogHandler.hasThisCatalog(ROW_CATALOGS[i])) {
-                addCatalogRow(ROW_CATALOGS[i], ROW_LABELS[i]);
+                addCatalogRow(ROW_CATALOGS[i], ROW_ATTRIBUTES[i], ROW_LABELS[i]);
             }
         }
 
@@ -816,7 +819,7 @@ public class CompleteVehicleActivity extends BaseActivity {
     /**
      * A spinner row whose first, empty entry leaves the attribute without a value.
      */
-    private void addCatalogRow(final String name, int labelId) {
+    private void addCatalogRow(String name, final String attributeType, int labelId) {
         Catalog catalog = catalogHandler.getCatalogByName(name);
         catalog.addEmptyRow();
         TableRow row = new TableRow(this);
@@ -828,11 +831,11 @@ public class CompleteVehicleActivity extends BaseActivity {
         row.addView(spinner);
         containerTL.addView(row);
         containerTL.setColumnStretchable(1, true);
-        setCatalog(spinner, catalog, getAttributeId(name));
+        setCatalog(spinner, catalog, getAttributeId(attributeType));
         spinner.setOnItemSelectedListener(new ItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                setAttributeValue(name, (GenericObjectWithValue) parent.getItemAtPosition(position));
+                setAttributeValue(attributeType, (GenericObjectWithValue) parent.getItemAtPosition(position));
             }
         });
     }

@@ -396,8 +396,6 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                         if (isVehiclePublished && pendingPhotos == 0) {
                             wizardVehicleHandler.reOrderPhotos(reOrderAndDeleteImages());
                             return false;
-                        } else if (isVehiclePublishedPending && canAutoPublish()) {
-                            navigateToWizardStep4();
                         }
 
                         // Unless the vehicle is published and every photo has an id, the wait

@@ -444,7 +444,7 @@ public class WizardStep2Activity extends BaseActivity {
         this.requestData();
 
         // The plate row is shown only when the stored user-selected country equals this value.
-        if("ecuador.autoportal.example".equals(SharedPreferencesUtil.obtainStringFromSharedPreferences(this,"userSelectedCountry"))){
+        if("ecuador.patiotuerca.com".equals(SharedPreferencesUtil.obtainStringFromSharedPreferences(this,"userSelectedCountry"))){
             numberPlateTR.setVisibility(View.VISIBLE);
         }
     }
@@ -653,7 +653,7 @@ public class WizardStep2Activity extends BaseActivity {
 
     private void reloadSubtype(long typeId, long modelId) {
         subtypePB.setVisibility(View.VISIBLE);
-        vehicleService.getSubtypeByModel(getSubtype(), uriService, getApplicationContext(), typeId, modelId);
+        vehicleService.getSubtypeByModel(getSubtype(), uriService, getApplicationContext(), modelId, typeId);
     }
 
     /**

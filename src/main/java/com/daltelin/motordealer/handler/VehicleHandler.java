@@ -257,7 +257,7 @@ public class VehicleHandler {
             addAttributeToObject(vehicleAttrs, "currencyId", vehicle.getCurrency_id());
             addAttributeToObject(vehicleAttrs, "transmissionId", TRANSMISSION);
             addAttributeToObject(vehicleAttrs, "fuelId", FUEL);
-            addAttributeToObject(vehicleAttrs, "heatingSystemId", "HEATING-SYSTEM");
+            addAttributeToObject(vehicleAttrs, "heatingSystemId", HEATING_SYSTEM);
             addAttributeToObject(vehicleAttrs, "windowId", WINDOW);
             addAttributeToObject(vehicleAttrs, "interiorId", INTERIOR);
             addAttributeToObject(vehicleAttrs, "colorId", COLOR);

@@ -200,7 +200,7 @@ public class WizardVehicleHandler {
                                 }
 
                             }
-                        },vehicle.getId() , actual.getId(),uriService, context);
+                        },actual.getId() , vehicle.getId(),uriService, context);
 
 
             }

@@ -1,0 +1,125 @@
+package com.daltelin.motordealer.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.motordealer.AppTestBase;
+import com.daltelin.motordealer.R;
+import com.daltelin.motordealer.activities.CustomPhotoGalleryActivity;
+import com.daltelin.motordealer.models.GenericObjectModelWithName;
+import com.daltelin.motordealer.models.GenericObjectWithValue;
+import com.daltelin.motordealer.utils.SharedPreferencesUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.Consumer;
+
+/** Helpers for the vehicle jobs: the stand-in's view of a vehicle and a user's picks in forms. */
+public abstract class VehicleTestBase extends AppTestBase {
+    static final String CARLA = "carla@standin.test", PASSWORD = "Prueba123";
+
+    // Robolectric calls a spinner's listener on every setSelection; a phone does only when the
+    // selection changes, after layout (WizardStep2's condition listener selects its own row).
+    @Before
+    public void spinnersAsOnAPhone() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** GET on the stand-in with the app's token; the reply's body. */
+    static byte[] get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+            c.setRequestProperty("Authorization", SharedPreferencesUtil.obtainStringFromSharedPreferences(RuntimeEnvironment.getApplication(), "accessToken"));
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The vehicle as the stand-in serves it to the edit screen. */
+    static JSONObject vehicle(long id) throws Exception {
+        return new JSONObject(new String(get("/api/vehicles/" + id), "UTF-8")).getJSONObject("data");
+    }
+
+    /** Types a model and picks its "Brand - Model" suggestion, as a tap would. */
+    static void pickModel(Activity activity, AutoCompleteTextView field, String brand, String model) {
+        field.requestFocus();
+        field.setText(model);
+        await(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.showDropDown();
+        await(() -> true);
+        int row = -1;
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            GenericObjectModelWithName b = (GenericObjectModelWithName) field.getAdapter().getItem(i);
+            if (brand.equals(b.getName()) && b.getChildList() != null && model.equals(b.getChildList().get(0).getName())) row = i;
+        }
+        assertTrue("no suggestion " + brand + " - " + model, row >= 0);
+        field.setListSelection(row);
+        await(() -> true);
+        field.performCompletion();
+        // Robolectric's activity reports the focused view only when told; a phone asks the window.
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+    }
+
+    /** Selects the spinner row whose text is this, as a tap on it would. */
+    static void choose(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            Object row = spinner.getItemAtPosition(i);
+            if (text.equals(row instanceof GenericObjectWithValue ? ((GenericObjectWithValue) row).getValue() : row.toString())) {
+                spinner.setSelection(i);
+                await(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Starts the activity that the app started for a result, lets the user act, and hands its result back. */
+    static <T extends Activity> T forResult(Activity caller, Class<T> type, Consumer<T> user) {
+        Intent request = nextStarted();
+        assertEquals(type.getName(), request.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, request).setup().get();
+        user.accept(screen);
+        await(screen::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    /** In the photo screen: opens the device's pictures and picks the rows at these positions (newest first). */
+    static void addFromDevice(Activity photos, int... rows) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(photos, R.id.galleryFAB);
+        forResult(photos, CustomPhotoGalleryActivity.class, picker -> {
+            RecyclerView grid = picker.findViewById(R.id.imageRV);
+            for (int row : rows) {
+                await(() -> grid.findViewHolderForAdapterPosition(row) != null);
+                grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageLayout).performClick();
+            }
+            picker.getWindow().getDecorView().findViewById(R.id.btnOK).performClick();
+        });
+    }
+}
