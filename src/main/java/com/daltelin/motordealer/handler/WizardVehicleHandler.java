@@ -118,6 +118,7 @@ public class WizardVehicleHandler {
 
                         // The listener receives no photo on failure. FAILED_UPLOADING lets the
                         // next call retry it.
+                        getPhotos().get(finalI).setState(Photo.FAILED_UPLOADING);
                         parentListener.onResponse(2, null);
 
                         FirebaseCrashlytics.getInstance().log(":::UPLOAD PHOTO ERROR:::");
@@ -125,7 +126,6 @@ public class WizardVehicleHandler {
                         FirebaseCrashlytics.getInstance().setCustomKey("PHOTO_INDEX", finalI);
                         FirebaseCrashlytics.getInstance().setCustomKey("PHOTO_UPLOAD_ERROR_MSG", error.getMessage());
                         FirebaseCrashlytics.getInstance().recordException(error);
-                        getPhotos().get(finalI).setState(Photo.FAILED_UPLOADING);
                         setVehicle(vehicle);
                         error.printStackTrace();
                     }

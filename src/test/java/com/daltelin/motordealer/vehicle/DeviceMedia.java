@@ -21,11 +21,16 @@ import java.util.List;
 /** The device's media store for a test run: the pictures a test puts on the phone, newest first. */
 public class DeviceMedia extends ContentProvider {
     private static final List<byte[]> pictures = new ArrayList<>();
+    /** False while the pictures can't be read (e.g. the card is busy); reads then fail. */
+    static volatile boolean readable;
+    static volatile int reads;
 
     /** Installs the media store holding these pictures, the last one taken most recently. */
     public static void install(byte[]... taken) {
         pictures.clear();
         for (byte[] p : taken) pictures.add(p);
+        readable = true;
+        reads = 0;
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
     }
 
@@ -52,7 +57,8 @@ public class DeviceMedia extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         int id = (int) ContentUris.parseId(uri);
-        if (id < 1 || id > pictures.size()) throw new FileNotFoundException(uri.toString());
+        reads++;
+        if (!readable || id < 1 || id > pictures.size()) throw new FileNotFoundException(uri.toString());
         try {
             File file = File.createTempFile("media", ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {

@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
@@ -14,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.motordealer.AppTestBase;
 import com.daltelin.motordealer.R;
+import com.daltelin.motordealer.activities.CompleteVehicleActivity;
 import com.daltelin.motordealer.activities.CustomPhotoGalleryActivity;
 import com.daltelin.motordealer.models.GenericObjectModelWithName;
 import com.daltelin.motordealer.models.GenericObjectWithValue;
@@ -24,12 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.Consumer;
 
 /** Helpers for the vehicle jobs: the stand-in's view of a vehicle and a user's picks in forms. */
 public abstract class VehicleTestBase extends AppTestBase {
@@ -99,18 +107,24 @@ public abstract class VehicleTestBase extends AppTestBase {
     }
 
     /** Starts the activity that the app started for a result, lets the user act, and hands its result back. */
-    static <T extends Activity> T forResult(Activity caller, Class<T> type, Consumer<T> user) {
+    interface User<T> {
+        void acts(T screen) throws Exception;
+    }
+
+    static <T extends Activity> T forResult(Activity caller, Class<T> type, User<T> user) throws Exception {
         Intent request = nextStarted();
         assertEquals(type.getName(), request.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, request).setup().get();
-        user.accept(screen);
+        ActivityController<T> controller = Robolectric.buildActivity(type, request).setup();
+        T screen = controller.get();
+        user.acts(screen);
         await(screen::isFinishing);
+        controller.pause().stop().destroy();
         shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return screen;
     }
 
     /** In the photo screen: opens the device's pictures and picks the rows at these positions (newest first). */
-    static void addFromDevice(Activity photos, int... rows) {
+    static void addFromDevice(Activity photos, int... rows) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(photos, R.id.galleryFAB);
         forResult(photos, CustomPhotoGalleryActivity.class, picker -> {
@@ -121,5 +135,31 @@ public abstract class VehicleTestBase extends AppTestBase {
             }
             picker.getWindow().getDecorView().findViewById(R.id.btnOK).performClick();
         });
+    }
+
+    /** In the photo screen: takes a photo with the device's camera app, which writes this shot. */
+    static void takePhoto(Activity photos, byte[] shot) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(photos, R.id.cameraFAB);
+        Intent request = nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(shot);
+        }
+        shadowOf(photos).receiveResult(request, Activity.RESULT_OK, null);
+    }
+
+    /** Opens a vehicle's edit screen as the listing does and waits for its data. */
+    static CompleteVehicleActivity edit(long vehicleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteVehicleActivity.class).putExtra("vehicle_id", vehicleId);
+        CompleteVehicleActivity edit = Robolectric.buildActivity(CompleteVehicleActivity.class, intent).setup().get();
+        await(() -> edit.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        return edit;
     }
 }
