@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
@@ -113,6 +114,10 @@ public abstract class AppTestBase {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {
