@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
 import com.daltelin.motordealer.activities.SplashScreenActivity;
+import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.daltelin.standin.StandInServer;
 
 import org.junit.After;
@@ -98,6 +99,8 @@ public abstract class AppTestBase {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         click(next(CountrySelectionActivity.class), countryCard);
         LoginActivity login = next(LoginActivity.class);
+        // As a user would, types once the screen has its app token.
+        await(() -> !SharedPreferencesUtil.obtainStringFromSharedPreferences(login, "accessToken").isEmpty());
         type(login, R.id.emailET, email);
         type(login, R.id.passwordET, password);
         click(login, R.id.singInBT);

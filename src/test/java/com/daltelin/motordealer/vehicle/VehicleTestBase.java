@@ -1,7 +1,6 @@
 package com.daltelin.motordealer.vehicle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,20 +72,24 @@ public abstract class VehicleTestBase extends AppTestBase {
         return new JSONObject(new String(get("/api/vehicles/" + id), "UTF-8")).getJSONObject("data");
     }
 
+    private static int rowOf(AutoCompleteTextView field, String brand, String model) {
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            GenericObjectModelWithName b = (GenericObjectModelWithName) field.getAdapter().getItem(i);
+            if (brand.equals(b.getName()) && b.getChildList() != null && model.equals(b.getChildList().get(0).getName())) return i;
+        }
+        return -1;
+    }
+
     /** Types a model and picks its "Brand - Model" suggestion, as a tap would. */
     static void pickModel(Activity activity, AutoCompleteTextView field, String brand, String model) {
         field.requestFocus();
         field.setText(model);
-        await(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        // The suggestions are filtered off the main thread: wait for the row itself.
+        int[] row = {-1};
+        await(() -> (row[0] = rowOf(field, brand, model)) >= 0);
         field.showDropDown();
-        await(() -> true);
-        int row = -1;
-        for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            GenericObjectModelWithName b = (GenericObjectModelWithName) field.getAdapter().getItem(i);
-            if (brand.equals(b.getName()) && b.getChildList() != null && model.equals(b.getChildList().get(0).getName())) row = i;
-        }
-        assertTrue("no suggestion " + brand + " - " + model, row >= 0);
-        field.setListSelection(row);
+        await(() -> (row[0] = rowOf(field, brand, model)) >= 0);
+        field.setListSelection(row[0]);
         await(() -> true);
         field.performCompletion();
         // Robolectric's activity reports the focused view only when told; a phone asks the window.
