@@ -107,6 +107,14 @@ public abstract class AppTestBase {
         return startNext();
     }
 
+    public static String pref(String key) {
+        return SharedPreferencesUtil.obtainStringFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
+    }
+
+    public static long prefLong(String key) {
+        return SharedPreferencesUtil.obtainLongFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -51,14 +51,6 @@ public class LogInTest extends AppTestBase {
         return login;
     }
 
-    static String pref(String key) {
-        return SharedPreferencesUtil.obtainStringFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
-    }
-
-    static long longPref(String key) {
-        return SharedPreferencesUtil.obtainLongFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
-    }
-
     @Test
     public void theLoginScreenStoresAnAppTokenThatLastsNinetyHours() {
         long before = System.currentTimeMillis();
@@ -81,8 +73,8 @@ public class LogInTest extends AppTestBase {
     @Test
     public void aCompleteDealerLogsInToTheDashboard() {
         assertEquals(TabbedDashboardActivity.class, logIn("carla@standin.test", "Prueba123").getClass());
-        assertEquals(1L, longPref("loggedUserId"));
-        assertEquals(10L, longPref("loggedDealerId"));
+        assertEquals(1L, prefLong("loggedUserId"));
+        assertEquals(10L, prefLong("loggedDealerId"));
         assertEquals("carla@standin.test", pref("loggedUserEmail"));
         assertFalse(pref("loggedUserToken").isEmpty());
         assertEquals(2, new DealerHandler(app).countDealersByDealerAdministrator());
@@ -103,7 +95,7 @@ public class LogInTest extends AppTestBase {
         assertEquals(CompleteVehicleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(507L, opened.getLongExtra("vehicle_id", 0));
         assertTrue(opened.getBooleanExtra("finish", false));
-        assertEquals(11L, longPref("loggedDealerId"));
+        assertEquals(11L, prefLong("loggedDealerId"));
 
         new DealerHandler(app).logOut();
         nextStarted(); // the country screen that log out opens

@@ -1,8 +1,6 @@
 package com.daltelin.motordealer.session;
 
 import static com.daltelin.motordealer.session.LogInTest.loginScreen;
-import static com.daltelin.motordealer.session.LogInTest.longPref;
-import static com.daltelin.motordealer.session.LogInTest.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,8 +81,8 @@ public class SessionTest extends AppTestBase {
         assertEquals(2, associatedDealers(handler));
         assertNull(handler.getDealerAdministrator());
         assertEquals("", pref("loggedUserToken"));
-        assertEquals(0L, longPref("loggedUserId"));
-        assertEquals(0L, longPref("loggedDealerId"));
+        assertEquals(0L, prefLong("loggedUserId"));
+        assertEquals(0L, prefLong("loggedDealerId"));
         assertFalse(SharedPreferencesUtil.obtainBooleanFromSharedPreferences(app, "sign_up_wizard_is_incomplete"));
         next(CountrySelectionActivity.class);
     }

@@ -17,10 +17,8 @@ import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
 import com.daltelin.motordealer.activities.SignUpCreateUserActivity;
 import com.daltelin.motordealer.activities.SplashScreenActivity;
-import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Ways through the sign-up screens as a user takes them. */
@@ -45,14 +43,6 @@ abstract class SignUpTestBase extends AppTestBase {
     static String error(Activity activity, int layoutId) {
         CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
         return error == null ? null : error.toString();
-    }
-
-    static String pref(String key) {
-        return SharedPreferencesUtil.obtainStringFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
-    }
-
-    static long prefLong(String key) {
-        return SharedPreferencesUtil.obtainLongFromSharedPreferences(RuntimeEnvironment.getApplication(), key);
     }
 
     /** Waits for the place list, types in the place field and taps the first suggestion it shows. */
