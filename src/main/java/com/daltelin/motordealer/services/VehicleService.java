@@ -200,13 +200,15 @@ public class VehicleService {
     }
 
     public void getBrandWithModel(final Response.Listener<ArrayList<GenericObjectModelWithName>> listener, InterfaceUriVehicle vehicle, final Context con, VehicleType vehicleType) {
-        final String jsonString = SharedPreferencesUtil.obtainStringFromSharedPreferences(con, "BrandData");
+        // Each vehicle type keeps its own cached brands and timestamp.
+        final String brandsKey = "BrandData" + vehicleType.getId(), timestampKey = "brandsTimestamp" + vehicleType.getId();
+        final String jsonString = SharedPreferencesUtil.obtainStringFromSharedPreferences(con, brandsKey);
         String url =null;
         // A cached list counts only if its JSON text is longer than 5 characters. An empty list
         // serialises as "[]", which is 2 characters, so it never counts. With no usable cache the
         // timestamp stays null and the full list is requested.
         if((jsonString != null) && (jsonString.length() > 5)){
-            url =  SharedPreferencesUtil.obtainStringFromSharedPreferences(con, "brandsTimestamp");
+            url =  SharedPreferencesUtil.obtainStringFromSharedPreferences(con, timestampKey);
         }
         url = vehicle.getBrandWithModel(url,vehicleType);
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(con, url), null,
@@ -231,7 +233,7 @@ public class VehicleService {
                                 // The new timestamp is saved before the brands are parsed. A parse
                                 // error inside the loop still leaves the timestamp advanced.
                                 String timestamp = data.getString("timestamp");
-                                SharedPreferencesUtil.saveStringInSharedPreferences(con, "brandsTimestamp", timestamp);
+                                SharedPreferencesUtil.saveStringInSharedPreferences(con, timestampKey, timestamp);
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject vehicleJSON = result.getJSONObject(i);
                                     GenericObjectModelWithName vt = gson.fromJson(vehicleJSON.toString(), GenericObjectModelWithName.class);
@@ -241,10 +243,10 @@ public class VehicleService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Whatever was collected replaces the cached "BrandData". After a parse
+                        // Whatever was collected replaces the type's cached brands. After a parse
                         // error that can be a partial or empty list.
                         String strJs = new Gson().toJson(arr);
-                        SharedPreferencesUtil.saveStringInSharedPreferences(con, "BrandData", strJs);
+                        SharedPreferencesUtil.saveStringInSharedPreferences(con, brandsKey, strJs);
                         listener.onResponse(arr);
                     }
                 }, new Response.ErrorListener() {

@@ -37,6 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends AppTestBase {
@@ -166,6 +167,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the charts
     public void countersShowLeadsChartsOnboardingAndLinks() {
         Activity dashboard = logIn(CARLA, PASSWORD);
         await(() -> text(dashboard, R.id.prospectsTotalTV).equals("6"));
@@ -175,7 +177,7 @@ public class DashboardTest extends AppTestBase {
         await(() -> text(dashboard, R.id.prospectsTotalTV).equals("0"));
 
         SimpleDraweeView leads = dashboard.findViewById(R.id.leadSDV), publications = dashboard.findViewById(R.id.publicationsSDV);
-        await(() -> leads.getAspectRatio() == 2f && publications.getAspectRatio() == 2f);
+        await(() -> leads.getHierarchy().hasImage() && publications.getHierarchy().hasImage());
 
         DialogFragment onboarding = shown(dashboard, "OnboardingDialogFragment");
         assertNotNull(onboarding);

@@ -21,10 +21,12 @@ import com.daltelin.motordealer.adapters.ImageRecyclerAdapter;
 import com.daltelin.motordealer.handler.WizardVehicleHandler;
 import com.daltelin.motordealer.handlers.SimpleItemTouchHelperCallback;
 import com.daltelin.motordealer.models.Photo;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,19 +56,13 @@ public class PhotosTest extends VehicleTestBase {
         return ids;
     }
 
-    /** Taps a photo of the grid, which selects it. */
-    private static void tap(RecyclerView grid, int position) {
-        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageLayout).performClick();
-        await(() -> true);
-    }
-
     private static void action(Activity gallery, int id) {
         gallery.getWindow().getDecorView().findViewById(id).performClick();
         await(() -> true);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the photos
     public void photosComeFromTheDeviceAndTheCameraAndAreOrderedAndDeleted() throws Exception {
         DeviceMedia.install(DeviceMedia.picture(1), DeviceMedia.picture(2));
         logIn(CARLA, PASSWORD);
@@ -74,11 +70,19 @@ public class PhotosTest extends VehicleTestBase {
         List<Long> seeded = serverIds(501);
         click(edit, R.id.photoIV);
         PhotoGalleryActivity done = forResult(edit, PhotoGalleryActivity.class, gallery -> {
-            assertEquals(3, ((RecyclerView) gallery.findViewById(R.id.imageRV)).getAdapter().getItemCount());
+            RecyclerView grid = gallery.findViewById(R.id.imageRV);
+            assertEquals(3, grid.getAdapter().getItemCount());
+            // Only the first photo is marked as the main one, and each photo's image arrives.
+            for (int i = 0; i < 3; i++) {
+                int position = i;
+                await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+                View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+                assertEquals(i == 0, cell.findViewById(R.id.layoutMainItem).isShown());
+                await(() -> ((SimpleDraweeView) cell.findViewById(R.id.imgThumb)).getHierarchy().hasImage());
+            }
             addFromDevice(gallery, 0);
             takePhoto(gallery, DeviceMedia.picture(9));
             await(() -> photos(gallery).size() == 5 && allUploaded(gallery));
-            RecyclerView grid = gallery.findViewById(R.id.imageRV);
             // Drag the device's picture onto the second place.
             await(() -> grid.findViewHolderForAdapterPosition(3) != null);
             new SimpleItemTouchHelperCallback((ImageRecyclerAdapter) grid.getAdapter())

@@ -65,7 +65,8 @@ public class PublishTest extends VehicleTestBase {
     @Test
     public void theWizardSavesTheVehicleTakesItsPhotosAndPublishesIt() throws Exception {
         DeviceMedia.install(DeviceMedia.picture(1), DeviceMedia.picture(2));
-        WizardStep2Activity step2 = stepTwo(logIn(CARLA, PASSWORD));
+        Activity dashboard = logIn(CARLA, PASSWORD);
+        WizardStep2Activity step2 = stepTwo(dashboard);
         Spinner subtypes = step2.findViewById(R.id.subtypeSP);
         assertEquals(1, subtypes.getCount());
         assertEquals("SUV", ((com.daltelin.motordealer.models.GenericObjectWithValue) subtypes.getSelectedItem()).getValue());
@@ -100,6 +101,11 @@ public class PublishTest extends VehicleTestBase {
         assertEquals(1, saved.getJSONArray("image_objects").length());
         assertEquals((long) photo.getId(), saved.getJSONArray("image_objects").getJSONObject(0).getLong("id"));
         assertArrayEquals(DeviceMedia.picture(2), get("/images/" + photo.getId()));
+
+        // A motorcycle next, in the same session, is offered the motorcycle brands.
+        click(dashboard, R.id.publishButton);
+        WizardStep2Activity moto = chooseType(next(WizardStep1Activity.class), "Motos");
+        pickModel(moto, moto.findViewById(R.id.brandModelACTV), "Honda", "CBR 500");
     }
 
     @Test

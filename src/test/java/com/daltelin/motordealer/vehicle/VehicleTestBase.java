@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -126,16 +128,24 @@ public abstract class VehicleTestBase extends AppTestBase {
         return screen;
     }
 
+    /** Taps a photo of a grid with a finger, which selects it: only a cell that shows takes the touch. */
+    static void tap(RecyclerView grid, int position) {
+        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> true);
+    }
+
     /** In the photo screen: opens the device's pictures and picks the rows at these positions (newest first). */
     static void addFromDevice(Activity photos, int... rows) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(photos, R.id.galleryFAB);
         forResult(photos, CustomPhotoGalleryActivity.class, picker -> {
             RecyclerView grid = picker.findViewById(R.id.imageRV);
-            for (int row : rows) {
-                await(() -> grid.findViewHolderForAdapterPosition(row) != null);
-                grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageLayout).performClick();
-            }
+            for (int row : rows) tap(grid, row);
             picker.getWindow().getDecorView().findViewById(R.id.btnOK).performClick();
         });
     }
