@@ -98,7 +98,11 @@ public abstract class AppTestBase {
     public static Activity logIn(int countryCard, String email, String password) {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         click(next(CountrySelectionActivity.class), countryCard);
-        LoginActivity login = next(LoginActivity.class);
+        return logIn(next(LoginActivity.class), email, password);
+    }
+
+    /** On the login screen: logs in and starts what login opens. */
+    public static Activity logIn(LoginActivity login, String email, String password) {
         // As a user would, types once the screen has its app token.
         await(() -> !SharedPreferencesUtil.obtainStringFromSharedPreferences(login, "accessToken").isEmpty());
         type(login, R.id.emailET, email);

@@ -117,7 +117,8 @@ final class SignUpApi implements StandInServer.Api {
         if (d == null) return error(404, "Distribuidor no encontrado");
         if (planId != 0 && find(st.plans, "id", planId) == null) return error(404, "Plan no encontrado");
         d.put("plan_id", planId);
-        advance(d, "2_DEALER_PLAN");
+        // The custom plan (0) is arranged apart from the app, so it ends the wizard.
+        advance(d, planId == 0 ? "5_DEALER_COMPLETE" : "2_DEALER_PLAN");
         return ok(obj("overrideDealerPlanId", st.newId()));
     }
 

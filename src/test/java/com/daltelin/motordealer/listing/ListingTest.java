@@ -1,6 +1,7 @@
 package com.daltelin.motordealer.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +15,13 @@ import org.junit.Test;
 import java.util.Arrays;
 
 public class ListingTest extends ListingTestBase {
+
+    private static void assertOnScreen(View tab, int menuId) {
+        await(() -> true);
+        View menu = tab.findViewById(menuId);
+        assertTrue(menu.isShown());
+        assertTrue(menu.getX() + " + " + menu.getWidth(), menu.getX() >= 0 && menu.getX() + menu.getWidth() <= tab.getWidth());
+    }
 
     @Test
     public void footerOpensTheListingInItsOrderWithTypesPagesAndMenuOrders() {
@@ -35,9 +43,16 @@ public class ListingTest extends ListingTestBase {
         assertEquals(Arrays.asList("502", "508", "503", "501"), rows(listing));
         assertEquals("Ordenado por verificados", listing.getSupportActionBar().getSubtitle().toString());
 
-        // The other type of the tab, with its count.
+        // A row's menu opens on the screen the first time, and closes.
         View tab = listing.getCurrentListingFragment().getView();
+        row(listing, "501").findViewById(R.id.optionsLL).performClick();
+        assertOnScreen(tab, R.id.listingRowOptionsLL);
+        row(listing, "501").findViewById(R.id.optionsLL).performClick();
+        assertEquals(View.GONE, tab.findViewById(R.id.listingRowOptionsLL).getVisibility());
+
+        // The other type of the tab, with its count, from a picker on the screen.
         tab.findViewById(R.id.typeTV).performClick();
+        assertOnScreen(tab, R.id.listingTypeOptionsLL);
         ListView types = tab.findViewById(R.id.typesListLV);
         await(() -> types.getChildCount() == 2);
         types.performItemClick(types.getChildAt(1), 1, 1);

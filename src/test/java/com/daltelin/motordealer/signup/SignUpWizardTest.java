@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import com.daltelin.motordealer.R;
 import com.daltelin.motordealer.adapters.PaymentTypesRecyclerViewAdapter;
+import com.daltelin.motordealer.handler.DealerHandler;
 import com.daltelin.motordealer.models.signUp.PaymentType;
 import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
@@ -122,6 +123,11 @@ public class SignUpWizardTest extends SignUpTestBase {
         assertEquals("Básico", rowName(plans, 0));
         assertEquals("Completo", rowName(plans, 1));
         assertEquals("Personalizado", rowName(plans, 2));
+        // The complete plan includes WhatsApp and says so; the basic one doesn't.
+        TextView whatsapp = row(plans, 1).findViewById(R.id.whatsappTV);
+        assertTrue(whatsapp.isShown());
+        assertEquals(app.getString(R.string.nitros), whatsapp.getText().toString());
+        assertFalse(row(plans, 0).findViewById(R.id.whatsappTV).isShown());
         row(plans, 0).findViewById(R.id.cardLL).performClick();
         click(plans, R.id.selectPlanBT);
         SignUpPaymentTypeActivity types = next(SignUpPaymentTypeActivity.class);
@@ -137,6 +143,11 @@ public class SignUpWizardTest extends SignUpTestBase {
         assertEquals(0L, prefLong("dealer_plan_selected_id"));
         click(custom, R.id.goHomeBT);
         next(TabbedDashboardActivity.class);
+
+        // The custom plan ended the wizard: logging in again opens the dashboard.
+        new DealerHandler(app).logOut();
+        click(next(CountrySelectionActivity.class), R.id.layout_mexico);
+        assertEquals(TabbedDashboardActivity.class, logIn(next(LoginActivity.class), "marta@standin.test", "Prueba123").getClass());
     }
 
     @Test
