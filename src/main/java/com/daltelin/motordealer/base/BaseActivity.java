@@ -10,23 +10,29 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.daltelin.motordealer.R;
 import com.daltelin.motordealer.application.DealersApp;
 import com.daltelin.motordealer.enums.UserFilterEnum;
+import com.daltelin.motordealer.handler.DealerHandler;
+import com.daltelin.motordealer.models.Dealer;
 import com.daltelin.motordealer.models.UserFilter;
 import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
+import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +56,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected DrawerLayout drawer;
     protected ImageView toolbarRightBtn;
 
+    /** The drawer's menu group of the session's dealers; an item's id is the dealer's position. */
+    private static final int DRAWER_DEALERS = 1;
+
     /**
      * Screens that slide up from the bottom set this before super.onCreate. Otherwise they slide
      * in from the right.
@@ -68,14 +77,53 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets the bound toolbar as the action bar, with the up arrow. Screens without a toolbar
-     * keep the window's own action bar, if any.
+     * Sets the bound toolbar as the action bar, with the up arrow, or the drawer's icon when the
+     * layout has a drawer. Screens without a toolbar keep the window's own action bar, if any.
      */
     protected void initializeToolbar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            if (drawer != null) {
+                initializeDrawer();
+            }
         }
+    }
+
+    /**
+     * The drawer lists the session's dealers in their stored order, the active one checked, and
+     * then log out. Picking a dealer makes it the session's and opens this screen again for it.
+     */
+    private void initializeDrawer() {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+
+        final DealerHandler dealerHandler = new DealerHandler(this);
+        Dealer activeDealer = dealerHandler.getActiveDealer();
+        NavigationView navigationView = drawer.findViewById(R.id.nav_view);
+        Menu menu = navigationView.getMenu();
+        for (int position = 0; position < dealerHandler.countDealersByDealerAdministrator(); position++) {
+            Dealer dealer = dealerHandler.getDealerAdministrator().getDealers().get(position);
+            menu.add(DRAWER_DEALERS, position, position, dealer.getName())
+                    .setChecked(activeDealer != null && dealer.getId().equals(activeDealer.getId()));
+        }
+        menu.setGroupCheckable(DRAWER_DEALERS, true, true);
+        menu.add(Menu.NONE, Menu.NONE, Menu.CATEGORY_SECONDARY, R.string.log_out);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                drawer.closeDrawer(GravityCompat.START);
+                if (item.getGroupId() == DRAWER_DEALERS) {
+                    dealerHandler.changeSessionDealerByPosition(item.getItemId());
+                    navigateToNextActivity(BaseActivity.this.getClass(), true);
+                } else {
+                    dealerHandler.logOut();
+                    finish();
+                }
+                return true;
+            }
+        });
     }
 
     /**

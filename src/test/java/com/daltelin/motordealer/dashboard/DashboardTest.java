@@ -11,16 +11,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.daltelin.motordealer.AppTestBase;
 import com.daltelin.motordealer.R;
+import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LeadProspectsActivity;
 import com.daltelin.motordealer.activities.ListingActivity;
 import com.daltelin.motordealer.activities.SignUpConfigActivity;
@@ -33,12 +37,15 @@ import com.daltelin.motordealer.application.DealersApp;
 import com.daltelin.motordealer.enums.ProspectTypeEnum;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 public class DashboardTest extends AppTestBase {
     static final String CARLA = "carla@standin.test", PASSWORD = "Prueba123";
@@ -240,5 +247,57 @@ public class DashboardTest extends AppTestBase {
         assertNotNull(shown(dashboard, "PromosInfoDialogFragmen"));
         click(dashboard, R.id.promosForYouRL);
         assertNotNull(shown(dashboard, "PromosForYouInfoDialogF"));
+    }
+
+    /** Opens the drawer with the toolbar's icon; the frames of a display move it open. */
+    private static NavigationView openDrawer(Activity dashboard) {
+        ArrayList<View> icon = new ArrayList<>();
+        dashboard.findViewById(R.id.toolbar).findViewsWithText(icon, dashboard.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icon.get(0).performClick();
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        await(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        return dashboard.findViewById(R.id.nav_view);
+    }
+
+    /** Taps the drawer's row with this text, as a finger would. */
+    private static void tap(NavigationView drawer, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            drawer.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    public void theDrawerListsTheDealersChangesTheSessionsDealerAndLogsOut() {
+        Activity dashboard = logIn(CARLA, PASSWORD);
+        await(() -> text(dashboard, R.id.publishedText).equals("5/30"));
+        NavigationView dealers = openDrawer(dashboard);
+        Menu menu = dealers.getMenu();
+        assertEquals(3, menu.size());
+        assertEquals("Autos Méndez", menu.getItem(0).getTitle().toString());
+        assertTrue(menu.getItem(0).isChecked());
+        assertEquals("Méndez Seminuevos", menu.getItem(1).getTitle().toString());
+        assertFalse(menu.getItem(1).isChecked());
+        assertEquals(app.getString(R.string.log_out), menu.getItem(2).getTitle().toString());
+
+        tap(dealers, "Méndez Seminuevos");
+        Activity other = next(TabbedDashboardActivity.class);
+        assertEquals(11L, prefLong("loggedDealerId"));
+        await(() -> text(other, R.id.publishedText).equals("1/10") && text(other, R.id.prospectsTotalTV).equals("1"));
+
+        NavigationView drawer = openDrawer(other);
+        assertTrue(drawer.getMenu().getItem(1).isChecked());
+        tap(drawer, app.getString(R.string.log_out));
+        next(CountrySelectionActivity.class);
+        assertTrue(other.isFinishing());
+        assertEquals("", pref("loggedUserToken"));
+        assertEquals(0L, prefLong("loggedDealerId"));
     }
 }
