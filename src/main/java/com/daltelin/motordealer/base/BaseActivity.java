@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.daltelin.motordealer.R;
@@ -29,6 +28,7 @@ import com.daltelin.motordealer.application.DealersApp;
 import com.daltelin.motordealer.enums.UserFilterEnum;
 import com.daltelin.motordealer.handler.DealerHandler;
 import com.daltelin.motordealer.models.Dealer;
+import com.daltelin.motordealer.models.DealerAdministrator;
 import com.daltelin.motordealer.models.UserFilter;
 import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
@@ -103,8 +103,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         Dealer activeDealer = dealerHandler.getActiveDealer();
         NavigationView navigationView = drawer.findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
-        for (int position = 0; position < dealerHandler.countDealersByDealerAdministrator(); position++) {
-            Dealer dealer = dealerHandler.getDealerAdministrator().getDealers().get(position);
+        DealerAdministrator administrator = dealerHandler.getDealerAdministrator();
+        for (int position = 0, count = dealerHandler.countDealersByDealerAdministrator(); position < count; position++) {
+            Dealer dealer = administrator.getDealers().get(position);
             menu.add(DRAWER_DEALERS, position, position, dealer.getName())
                     .setChecked(activeDealer != null && dealer.getId().equals(activeDealer.getId()));
         }
@@ -113,7 +114,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                drawer.closeDrawer(GravityCompat.START);
                 if (item.getGroupId() == DRAWER_DEALERS) {
                     dealerHandler.changeSessionDealerByPosition(item.getItemId());
                     navigateToNextActivity(BaseActivity.this.getClass(), true);
