@@ -84,6 +84,9 @@ public abstract class VehicleTestBase extends AppTestBase {
 
     /** Types a model and picks its "Brand - Model" suggestion, as a tap would. */
     static void pickModel(Activity activity, AutoCompleteTextView field, String brand, String model) {
+        // As a user would, types once the brands have loaded: text typed before they arrive is
+        // filtered against none.
+        await(() -> activity.findViewById(R.id.brandModelPB).getVisibility() == View.GONE);
         field.requestFocus();
         field.setText(model);
         // The suggestions are filtered off the main thread: wait for the row itself.
