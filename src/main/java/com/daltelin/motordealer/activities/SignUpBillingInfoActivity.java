@@ -642,10 +642,10 @@ public class SignUpBillingInfoActivity extends SignUpBaseActivity {
                 executeActivityAnimation();
             } else {
                 // With no administrator in the handler, the user is logged in again with the
-                // stored email and the "loggedUserP" value. A failed login logs the user out.
+                // stored email and the password kept since sign-up. A failed login logs the user out.
                 if (this.dealerHandler.getDealerAdministrator() == null) {
                     String userName = SharedPreferencesUtil.obtainStringFromSharedPreferences(SignUpBillingInfoActivity.this, "loggedUserEmail");
-                    String userPassword = SharedPreferencesUtil.obtainStringFromSharedPreferences(SignUpBillingInfoActivity.this, "loggedUserP");
+                    String userPassword = SignUpService.loggedUserP;
                     // If either stored value is empty there is nothing to log in with, so the
                     // session is ended.
                     if (!userName.isEmpty() && !userPassword.isEmpty()) {

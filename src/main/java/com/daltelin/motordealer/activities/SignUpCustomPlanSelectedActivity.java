@@ -25,6 +25,7 @@ import com.daltelin.motordealer.implementations.UriAndBodyUserImpl;
 import com.daltelin.motordealer.interfaces.HandlerCallback;
 import com.daltelin.motordealer.models.DealerAdministrator;
 import com.daltelin.motordealer.models.UserCredentials;
+import com.daltelin.motordealer.services.SignUpService;
 import com.daltelin.motordealer.services.UserService;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 
@@ -123,9 +124,9 @@ public class SignUpCustomPlanSelectedActivity extends SignUpBaseActivity {
                 if (dealerHandler.getDealerAdministrator() == null) {
                     //Dealer is not loaded, do a silent login
                     String loggedUserEmail = SharedPreferencesUtil.obtainStringFromSharedPreferences(getApplicationContext(), "loggedUserEmail");
-                    // These are the stored login credentials; both must be non-empty to attempt
+                    // The stored email and the password kept since sign-up; both must be non-empty to attempt
                     // the silent login.
-                    String loggedUserP = SharedPreferencesUtil.obtainStringFromSharedPreferences(getApplicationContext(), "loggedUserP");
+                    String loggedUserP = SignUpService.loggedUserP;
 
                     if (!loggedUserEmail.isEmpty() && !loggedUserP.isEmpty()) {
                         UserService userService = new UserService(getApplicationContext());

@@ -15,6 +15,7 @@ import com.daltelin.motordealer.models.GenericObjectModelWithName;
 import com.daltelin.motordealer.models.PublicationObject;
 import com.daltelin.motordealer.models.VehicleType;
 import com.daltelin.motordealer.services.UriService;
+import com.daltelin.motordealer.services.SignUpService;
 import com.daltelin.motordealer.services.UserService;
 import com.daltelin.motordealer.services.VehicleService;
 import com.daltelin.motordealer.utils.GoogleAnalyticsPusher;
@@ -132,6 +133,7 @@ public class DealerHandler {
         SharedPreferencesUtil.saveLongInSharedPreferences(context, "loggedDealerId", 0L);
         SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserEmail", "");
         SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserP", "");
+        SignUpService.loggedUserP = "";
         SharedPreferencesUtil.saveStringInSharedPreferences(context, "hash_query_string", "");
         SharedPreferencesUtil.saveStringInSharedPreferences(context, "sign_up_dealer", "");
         SharedPreferencesUtil.saveStringInSharedPreferences(context, "sign_up_wizard_last_step", "");

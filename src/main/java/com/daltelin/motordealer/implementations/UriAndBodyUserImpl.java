@@ -36,8 +36,9 @@ public class UriAndBodyUserImpl implements InterfaceUriAndBodyUser {
 				}
 			}
 		}
-		// The current time in milliseconds is added as a date parameter on every call.
-		return uri.toString().concat("&date=" + (new Date().getTime()));
+		// The current time in milliseconds is added as a date parameter on every call, opening the
+		// query when no filter did.
+		return uri.toString().concat((uri.indexOf("?") < 0 ? "?" : "&") + "date=" + (new Date().getTime()));
 	}
 
 	@Override

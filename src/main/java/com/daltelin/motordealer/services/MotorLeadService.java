@@ -225,10 +225,9 @@ public class MotorLeadService {
     public void sendLeadsZip(Response.Listener<String> listener, Long dealerId, String dealerEmail, Long startDate,
                              Long finalDate, ProspectTypeEnum prospectType, String lang, Context context) {
 
-        // The request is skipped only when all four of dealerId, email, start and end date are
-        // missing. If any one is set, the call goes out with the others as they are.
-        if ((dealerId == null || dealerId == 0) && (dealerEmail == null || dealerEmail.isEmpty()) &&
-            (startDate == null || startDate == 0) && (finalDate == null || finalDate == 0)) {
+        // The request is skipped when any of dealerId, email, start and end date is missing.
+        if ((dealerId == null || dealerId == 0) || (dealerEmail == null || dealerEmail.isEmpty()) ||
+            (startDate == null || startDate == 0) || (finalDate == null || finalDate == 0)) {
             Log.e(TAG, "[ERROR] sendLeadsZip: " + context.getString(R.string.required_fields_are_missing));
             listener.onResponse(null);
             return;
@@ -269,9 +268,8 @@ public class MotorLeadService {
      */
     public void saveLeadViews(Response.Listener<Boolean> listener, List<String> leadIds, LeadViewer leadViewer, Context context) {
 
-        // Skipped only when both the ids and the viewer are missing. Either one alone is enough to
-        // send.
-        if ((leadIds == null || leadIds.isEmpty()) && (leadViewer == null)) {
+        // Skipped when the ids or the viewer are missing.
+        if ((leadIds == null || leadIds.isEmpty()) || (leadViewer == null)) {
             Log.e(TAG, "[ERROR] saveLeadViews: " + context.getString(R.string.required_fields_are_missing));
             listener.onResponse(null);
             return;

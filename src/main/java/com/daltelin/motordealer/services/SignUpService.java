@@ -37,6 +37,9 @@ public class SignUpService {
 
     private static final String TAG = "SignUpService";
 
+    /** The new user's password, kept in memory only, for the log in that ends the sign-up wizard. */
+    public static String loggedUserP = "";
+
     SignUpApi apiClient = SignUpApiClient.getRetrofitInstance().create(SignUpApi.class);
 
     public void checkIfUserAlreadyExists(final Response.Listener<Boolean> listener, String userEmail, Context context) {
@@ -103,7 +106,7 @@ public class SignUpService {
                     SharedPreferencesUtil.saveLongInSharedPreferences(context, "loggedUserId", dealerUserResponse.getUserId());
                     SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserToken", dealerUserResponse.getToken());
                     SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserEmail", dealerUserResponse.getEmail());
-                    SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserP", dealerUser.getPassword());
+                    loggedUserP = dealerUser.getPassword();
 
                     listener.onResponse(true);
 

@@ -89,10 +89,10 @@ public class UriService implements InterfaceUriVehicle {
     @Override
     public String getVehicleDetail(long idPublication, int metricHeigth, int metricWidth) {
         // The current time in milliseconds is appended, so every call produces a different URL
-        // string.
+        // string. The caller passes the width first, so metricHeigth holds the width.
         return DealersApp.getVehicleDetailUrl().concat(
                 idPublication + "?refresh=&image_width=" + metricHeigth + "&image_height=" + metricWidth + "&image_crop=true")
-                .concat("?t=" + (new Date().getTime()));
+                .concat("&t=" + (new Date().getTime()));
     }
 
     @Override

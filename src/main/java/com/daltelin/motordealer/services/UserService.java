@@ -158,6 +158,7 @@ public class UserService {
                             SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserToken", user.getToken());
                             SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserEmail", user.getEmail());
                             SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserP", "");
+                            SignUpService.loggedUserP = "";
 
                             SharedPreferencesUtil.saveDealerInSharedPreferences(context, "loggedDealer", user);
 
@@ -206,6 +207,7 @@ public class UserService {
                             listener.onResponse(user);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onResponse(null);
                         }
                     }
                 },

@@ -406,8 +406,9 @@ public class VehicleService {
                                 return;
                             }
                         } catch (JSONException e) {
-                            // A parse error is only printed, and the listener is not called.
+                            // A parse error is printed, and the listener gets null.
                             e.printStackTrace();
+                            listener.onResponse(null);
                         }
 
                     }
@@ -457,9 +458,9 @@ public class VehicleService {
                                 return;
                             }
                         } catch (JSONException e) {
-                            // A parse error is only printed. The listener is not called in that
-                            // case.
+                            // A parse error is printed, and the listener gets null.
                             e.printStackTrace();
+                            listener.onResponse(null);
                         }
 
                     }
@@ -485,12 +486,12 @@ public class VehicleService {
                     public void onResponse(JSONObject response) {
                         try {
                             // The new vehicle id is the "data" field. If it is missing or not
-                            // numeric, the exception is only printed and the listener is never
-                            // called.
+                            // numeric, the listener gets null.
                             Long id = response.getLong("data");
                             listener.onResponse(id);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onResponse(null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -621,11 +622,12 @@ public class VehicleService {
                                 PublicationObject vt = gson.fromJson(vehicleJSON.toString(), PublicationObject.class);
                                 arr.add(vt);
                             }
-                            // The listener is called only when every element parsed. A
-                            // JSONException leaves it uncalled.
+                            // The listener gets the list only when every element parsed, and null
+                            // after a JSONException.
                             listener.onResponse(arr);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onResponse(null);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -216,7 +216,7 @@ public class InputValidator {
         if (scrollView != null) {
             // getBottom() is measured in the field's parent, so the target is in content
             // coordinates only when that parent is the scroll content.
-            scrollView.smoothScrollTo(0, view.getBottom() - Convert.pxToDp(10, activity));
+            scrollView.smoothScrollTo(0, view.getBottom() - Convert.dpToPx(10, activity));
         }
     }
 }

@@ -58,8 +58,8 @@ public class JsonObjectPTTokenizedRequest extends JsonRequest<JSONObject> {
     }
 
     public JsonObjectPTTokenizedRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, boolean cache, Context context) {
-        // No body means GET; a body means POST.
-        this((jsonRequest == null) ? Request.Method.GET : Request.Method.POST, SharedPreferencesUtil.obtainUrlWithAccessTokenFromPreferences(context, url), jsonRequest, listener, errorListener, cache, context);
+        // No body means GET; a body means POST. The other constructor adds the access token.
+        this((jsonRequest == null) ? Request.Method.GET : Request.Method.POST, url, jsonRequest, listener, errorListener, cache, context);
         this.context = context;
     }
 

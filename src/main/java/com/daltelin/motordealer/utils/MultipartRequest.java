@@ -85,7 +85,7 @@ public class MultipartRequest extends Request<String> {
             // Progress fires while the entity is written into memory, not while bytes go out on
             // the network. An IOException is only logged, and whatever was written so far is
             // returned.
-            httpentity.writeTo(new CountingOutputStream(bos, 100, multipartProgressListener));
+            httpentity.writeTo(new CountingOutputStream(bos, httpentity.getContentLength(), multipartProgressListener));
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }

@@ -81,6 +81,7 @@ public class SignUpWizardTest extends SignUpTestBase {
         assertEquals("ana@standin.test", pref("loggedUserEmail"));
         assertNotEquals(0L, prefLong("loggedUserId"));
         assertNotEquals("", pref("loggedUserToken"));
+        assertEquals("", pref("loggedUserP"));
     }
 
     @Test
@@ -110,11 +111,18 @@ public class SignUpWizardTest extends SignUpTestBase {
 
         fill(form, R.id.rfcTIL, "PEAN900101XY1");
         click(form, R.id.singUpBT);
-        next(SignUpSelectPlanActivity.class);
+        SignUpSelectPlanActivity plans = next(SignUpSelectPlanActivity.class);
         assertTrue(form.isFinishing());
         assertEquals("DEALER_DATA", pref("sign_up_wizard_last_step"));
         assertNotEquals(0L, prefLong("loggedDealerId"));
         assertTrue(pref("sign_up_dealer").contains("\"ruc\":\"PEAN900101XY1\""));
+
+        // The new user was never logged in: ending the wizard logs in with the password typed at sign-up.
+        row(plans, 2).findViewById(R.id.cardLL).performClick();
+        click(plans, R.id.selectPlanBT);
+        click(next(SignUpCustomPlanSelectedActivity.class), R.id.goHomeBT);
+        next(TabbedDashboardActivity.class);
+        assertEquals("ana@standin.test", pref("loggedUserEmail"));
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.EditText;
 
+import com.daltelin.motordealer.application.DealersApp;
+import com.daltelin.motordealer.implementations.UriAndBodyUserImpl;
+import com.daltelin.motordealer.services.UriService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +31,29 @@ public class UrlAndFieldRulesTest {
                 SharedPreferencesUtil.obtainUrlWithAccessTokenFromPreferences(context, "http://h/a"));
         assertEquals("http://h/a?x=1&access_token=T1",
                 SharedPreferencesUtil.obtainUrlWithAccessTokenFromPreferences(context, "http://h/a?x=1"));
+        assertEquals("http://h/a?access_token=T1",
+                new JsonObjectPTTokenizedRequest("http://h/a", null, null, null, false, context).getUrl());
 
         SharedPreferencesUtil.saveStringInSharedPreferences(context, "loggedUserToken", "U");
         SharedPreferencesUtil.saveLongInSharedPreferences(context, "loggedUserId", 5L);
         assertEquals("http://h/a?x=1&token=U&userId=5",
                 SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(context, "http://h/a?x=1"));
+    }
+
+    @Test
+    public void requestUrlsOpenOneQuery() {
+        DealersApp.updateServerUrlsByProperties(context, "demo");
+        assertNotNull(Uri.parse(new UriAndBodyUserImpl().getUserToken(null)).getQueryParameter("date"));
+        Uri detail = Uri.parse(new UriService().getVehicleDetail(7, 864, 648));
+        assertEquals("864", detail.getQueryParameter("image_width"));
+        assertEquals("true", detail.getQueryParameter("image_crop"));
+    }
+
+    @Test
+    public void uploadProgressEndsAtAHundredPercent() throws Exception {
+        int[] percent = {0};
+        new MultipartRequest("http://h/a", null, null, (sent, p) -> percent[0] = p, new byte[1000], context).getBody();
+        assertEquals(100, percent[0]);
     }
 
     @Test
