@@ -179,7 +179,9 @@ final class DealerApi implements StandInServer.Api {
         out.putAll(pick(dealerJson(d), "dealer_source", "motordealer_wizard_step", "plan_id", "plan_expiration_date", "payment_type_id"));
         out.put("subscription_status", d.get("subscription_status"));
         boolean owes = Double.parseDouble(str(d, "owed_money")) > 0;
-        if (status >= 2 && status <= 6) {
+        if (d.containsKey("status_msg")) {
+            out.put("status_msg", d.get("status_msg"));
+        } else if (status >= 2 && status <= 6) {
             out.put("status_msg", "2".equals(d.get("subscription_status"))
                     ? obj("message", "Tu plan está cancelado. Elige un plan para seguir publicando.", "action", "PLAN")
                     : obj("message", "Tienes un saldo pendiente de $" + d.get("owed_money") + ".", "action", "PAYMENT"));

@@ -274,15 +274,16 @@ public class DashboardFragment extends Fragment {
 
                         // For dealers who completed the wizard, a server status message replaces
                         // the local text. Its "action" picks the button: PAYMENT opens payment,
-                        // and PLAN asks yes/no before plan selection.
+                        // and PLAN asks yes/no before plan selection; with no action only the
+                        // text changes.
                         if(SignUpUtils.isMotordealerSourceAndWizardCompleted(dashboard.getDealerSource(),dashboard.getMotordealerWizardStep(),getContext())) {
                             if(dashboard.getStatusMsg() != null && dashboard.getStatusMsg().get("message") != null) {
                                 message = (String) dashboard.getStatusMsg().get("message");
-                                if(dashboard.getStatusMsg().get("action").equals(DealerStatusMessageEnum.PAYMENT.name())){
+                                if(DealerStatusMessageEnum.PAYMENT.name().equals(dashboard.getStatusMsg().get("action"))){
                                     positiveText = R.string.sign_up_payment_action;
                                     intent = new Intent(getContext(), SignUpPaymentActivity.class);
                                     intent.putExtra("started_in_config_page", true);
-                                } else if (dashboard.getStatusMsg().get("action").equals(DealerStatusMessageEnum.PLAN.name())){
+                                } else if (DealerStatusMessageEnum.PLAN.name().equals(dashboard.getStatusMsg().get("action"))){
                                     positiveText = R.string.yes;
                                     showNegativeOption = true;
                                     intent = new Intent(getContext(), SignUpSelectPlanActivity.class);
@@ -471,6 +472,11 @@ public class DashboardFragment extends Fragment {
         signUpService.getDealerPlans(new Response.Listener<List<DealerPlan>>() {
             @Override
             public void onResponse(List<DealerPlan> dealerPlans) {
+                // As for the dashboard's reply, a fragment that has left its activity can't
+                // navigate, so the reply is ignored.
+                if(!isAdded()) {
+                    return;
+                }
                 if(dealerPlans == null) {
                     Snackbar.make(
                             snackbarPosition,

@@ -161,11 +161,12 @@ public class LeadProspectDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // From a push notification, back opens the prospects list instead of the default back
-        // behaviour.
+        // From a push notification, back opens the prospects list and closes this screen instead
+        // of the default back behaviour.
         if(startedInPushNotification){
             Intent intent = new Intent(LeadProspectDetailActivity.this, LeadProspectsActivity.class);
             startActivity(intent);
+            finish();
         }else{
             super.onBackPressed();
         }

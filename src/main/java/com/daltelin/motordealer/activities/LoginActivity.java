@@ -191,6 +191,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(UserToken response) {
                 if (loginFailed) {
+                    loginFailed = false;
                     login();
                 }
             }
@@ -409,9 +410,10 @@ public class LoginActivity extends BaseActivity {
                 }
             }, userCredentials, false, uriAndBodyDTO);
         }else{
-            // Makes the next token response call login() again. Nothing here clears the flag, so
-            // each later token response also repeats the login.
+            // Makes the next token response call login() again, once; the overlay is hidden while
+            // the retry is offered.
             loginFailed = true;
+            progressBarLayout.setVisibility(View.INVISIBLE);
             retryGetToken();
         }
     }

@@ -672,7 +672,7 @@ public class SignUpBillingInfoActivity extends SignUpBaseActivity {
                 } else {
                     UriAndBodyUserImpl impl = new UriAndBodyUserImpl();
                     // Only result code 1 saves this dealer as the previous session dealer and
-                    // opens the dashboard. Any other code leaves the screen open.
+                    // opens the dashboard. Any other code has logged out, and the loader is hidden.
                     this.dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
                         @Override
                         public void onResponse(int resultCode) {
@@ -683,6 +683,8 @@ public class SignUpBillingInfoActivity extends SignUpBaseActivity {
                                         dealerId);
                                 navigateToNextActivity(TabbedDashboardActivity.class, true);
                                 executeActivityAnimation();
+                            } else {
+                                setLoader(false, progressBarRL, scrollView);
                             }
                         }
                     }, impl);

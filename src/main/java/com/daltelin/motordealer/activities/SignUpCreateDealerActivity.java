@@ -473,7 +473,8 @@ public class SignUpCreateDealerActivity extends SignUpBaseActivity {
     }
 
     /**
-     * Reloads the associated dealers, and continues only on code 1. Going back restores the dealer
+     * Reloads the associated dealers, and continues only on code 1; any other code has logged out,
+     * and the loader is hidden. Going back restores the dealer
      * stored as "previous_dealer_in_session" and opens the dashboard; otherwise plan selection
      * opens.
      */
@@ -483,6 +484,7 @@ public class SignUpCreateDealerActivity extends SignUpBaseActivity {
             @Override
             public void onResponse(int code) {
                 if (code != 1) {
+                    setLoader(false, progressBarRL, scrollView);
                     return;
                 }
 

@@ -276,10 +276,10 @@ public class SignUpCreateUserActivity extends SignUpBaseActivity {
                                                     GoogleAnalyticsPusher.trackerSendEvent(handler, getString(R.string.sign_up), getString(R.string.button_click), getString(R.string.sign_up_create_user));
                                                     //Navigate to create dealer activity
                                                     Intent i = new Intent(getApplicationContext(), SignUpCreateDealerActivity.class);
-                                                    // On success the loader stays visible and this
-                                                    // activity is not finished, so going back returns to
-                                                    // it.
+                                                    // On success this activity is not finished, so going
+                                                    // back returns to it, with the loader hidden.
                                                     startActivity(i);
+                                                    setLoader(false, progressBarRL, scrollView);
                                                 } else {
                                                     //Hide loader
                                                     setLoader(false, progressBarRL, scrollView);

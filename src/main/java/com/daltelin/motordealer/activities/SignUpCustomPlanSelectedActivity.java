@@ -160,8 +160,8 @@ public class SignUpCustomPlanSelectedActivity extends SignUpBaseActivity {
                 } else {
                     //Dealer is loaded, do normal logic
                     UriAndBodyUserImpl dealerService = new UriAndBodyUserImpl();
-                    // Only event 1 (dealers loaded) is acted on; any other event leaves this
-                    // screen as it is.
+                    // Only event 1 (dealers loaded) navigates; any other event has logged out,
+                    // and the loader is hidden.
                     dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
                         @Override
                         public void onResponse(int event_type) {
@@ -175,6 +175,8 @@ public class SignUpCustomPlanSelectedActivity extends SignUpBaseActivity {
                                 // The animation runs after navigating, matching the transition
                                 // used elsewhere in the sign-up flow.
                                 executeActivityAnimation();
+                            } else {
+                                setLoader(false, progressBarRL, null);
                             }
                         }
                     }, dealerService);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
@@ -35,6 +38,7 @@ import com.daltelin.motordealer.activities.TabbedDashboardActivity;
 import com.daltelin.motordealer.activities.WizardStep1Activity;
 import com.daltelin.motordealer.application.DealersApp;
 import com.daltelin.motordealer.enums.ProspectTypeEnum;
+import com.daltelin.motordealer.services.SignUpApiClient;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.navigation.NavigationView;
@@ -44,8 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 public class DashboardTest extends AppTestBase {
     static final String CARLA = "carla@standin.test", PASSWORD = "Prueba123";
@@ -134,6 +143,14 @@ public class DashboardTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SignUpSelectPlanActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
+        // A server message with no action only gives its text.
+        server.setDealerField(10, "status_msg", Map.of("message", "Tu cuenta está en revisión."));
+        dashboard();
+        dialog = statusDialog();
+        assertEquals("Tu cuenta está en revisión.", message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(nextStarted());
+
         // A dealer outside the app's sign-up gets the app's own text for its status.
         server.setDealerField(10, "dealer_source", "ROOT_ADMIN");
         server.setDealerField(10, "status_id", 2L);
@@ -171,6 +188,19 @@ public class DashboardTest extends AppTestBase {
         dashboard();
         assertEquals(SignUpPaymentTypeActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("499.00", SharedPreferencesUtil.obtainStringFromSharedPreferences(app, "dealer_plan_selected_price"));
+
+        // The user leaves while the plans are asked for: their reply opens nothing.
+        ActivityController<TabbedDashboardActivity> left = Robolectric.buildActivity(TabbedDashboardActivity.class);
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "sign_up_dealer", "");
+        SharedPreferences.OnSharedPreferenceChangeListener leave = (prefs, key) -> {
+            if ("sign_up_dealer".equals(key)) left.pause().stop().destroy();
+        };
+        app.getSharedPreferences(app.getString(R.string.packageName), Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(leave);
+        left.setup();
+        OkHttpClient signUpClient = ReflectionHelpers.getStaticField(SignUpApiClient.class, "okHttpClient");
+        await(() -> left.get().isDestroyed() && signUpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
     }
 
     @Test

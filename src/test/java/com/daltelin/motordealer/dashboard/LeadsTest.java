@@ -213,5 +213,6 @@ public class LeadsTest extends AppTestBase {
         assertEquals("L-3", ((Lead) opened.getParcelableExtra("Lead")).getIdLead());
         detail.onBackPressed();
         assertEquals(LeadProspectsActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.daltelin.motordealer.R;
 import com.daltelin.motordealer.adapters.PaymentTypesRecyclerViewAdapter;
 import com.daltelin.motordealer.handler.DealerHandler;
 import com.daltelin.motordealer.models.signUp.PaymentType;
+import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.daltelin.motordealer.activities.CountrySelectionActivity;
 import com.daltelin.motordealer.activities.LoginActivity;
 import com.daltelin.motordealer.activities.SignUpBillingInfoActivity;
@@ -178,6 +180,29 @@ public class SignUpWizardTest extends SignUpTestBase {
         next(SignUpPaymentTypeActivity.class);
         assertEquals("499.00", pref("dealer_plan_selected_price"));
         assertEquals("DEALER_PLAN", pref("sign_up_wizard_last_step"));
+    }
+
+    @Test
+    public void aFailedReloadOfTheDealersLogsOutAndFreesTheScreen() {
+        SignUpSelectPlanActivity plans = (SignUpSelectPlanActivity) logIn("marta@standin.test", "Prueba123");
+        row(plans, 2).findViewById(R.id.cardLL).performClick();
+        click(plans, R.id.selectPlanBT);
+        SignUpCustomPlanSelectedActivity custom = next(SignUpCustomPlanSelectedActivity.class);
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "loggedUserToken", "caducado");
+        click(custom, R.id.goHomeBT);
+        CountrySelectionActivity country = next(CountrySelectionActivity.class);
+        assertEquals(View.GONE, custom.findViewById(R.id.progressBarRL).getVisibility());
+
+        // Back from the dealer form of a user with several dealers.
+        server.setDealerField(10, "motordealer_wizard_step", "1_DEALER_DATA");
+        click(country, R.id.layout_mexico);
+        plans = (SignUpSelectPlanActivity) logIn(next(LoginActivity.class), "carla@standin.test", "Prueba123");
+        plans.onBackPressed();
+        SignUpCreateDealerActivity dealer = next(SignUpCreateDealerActivity.class);
+        SharedPreferencesUtil.saveStringInSharedPreferences(app, "loggedUserToken", "caducado");
+        dealer.onBackPressed();
+        next(CountrySelectionActivity.class);
+        assertEquals(View.GONE, dealer.findViewById(R.id.progressBarRL).getVisibility());
     }
 
     @Test
