@@ -69,6 +69,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
     private int MAX_NUMBER_OF_SELECTED_PHOTOS = 9; // limit number of selected photos
     private Uri takenPhotoUri;
+    private static final String TAKEN_PHOTO_URI = "taken_photo_uri";
 
     @BindView(R.id.toolbar)
     protected Toolbar toolbar;
@@ -87,6 +88,9 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_photo_gallery);
         ButterKnife.bind(this);
+        // A process ended while the camera was in front keeps where the photo goes.
+        if (savedInstanceState != null)
+            takenPhotoUri = savedInstanceState.getParcelable(TAKEN_PHOTO_URI);
 
         initializeToolbar();
 
@@ -245,7 +249,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
 
                     // A tap that fails this check only shows a toast and leaves the selection
                     // unchanged.
-                    if (selectedItems.size() <= MAX_NUMBER_OF_SELECTED_PHOTOS) {
+                    if (selectedItems.size() < MAX_NUMBER_OF_SELECTED_PHOTOS) {
                         GoogleAnalyticsPusher.trackerSendEvent(handler, getString(R.string.publish_step_3), getString(R.string.image_click), getString(R.string.select_image));
                         selectedItems.add(position);
                     }
@@ -261,10 +265,18 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
         });
         GridLayoutManager layoutm = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(layoutm);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+        // Built on every onStart: the spacing is added once only.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpacesItemDecoration(10));
         recyclerView.setAdapter(imageAdapter);
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(TAKEN_PHOTO_URI, takenPhotoUri);
     }
 
     @Override

@@ -461,7 +461,7 @@ public class FilterActivity extends BaseActivity {
 
                     // With a name from the intent, the matching entry is selected; if none
                     // matches, selectedVehicleType keeps the object read from the intent. Without
-                    // a name, the first entry is chosen.
+                    // a name, the first entry is chosen, if there is one.
                     if (vehicleType != null) {
                         for (VehicleType type : dealerHandler.getUserVehicleTypes()) {
                             if (type.getName().equals(vehicleType)) {
@@ -469,7 +469,7 @@ public class FilterActivity extends BaseActivity {
                                 selectedVehicleType = type;
                             }
                         }
-                    } else{
+                    } else if (!dealerHandler.getUserVehicleTypes().isEmpty()) {
                         selectedVehicleType = dealerHandler.getUserVehicleTypes().get(0);
                     }
 

@@ -20,11 +20,12 @@ public class GenericBrandModelObject implements Parcelable{
     List<GenericBrandModelObject> listModel;
 
     /**
-     * Reads fields in the exact order writeToParcel writes them, name then the typed list;
+     * Reads fields in the exact order writeToParcel writes them, name, id, then the typed list;
      * reordering either side breaks unparcelling.
      */
     protected GenericBrandModelObject(Parcel in) {
         name = in.readString();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         listModel =new ArrayList<GenericBrandModelObject>();
         listModel =in.createTypedArrayList(GenericBrandModelObject.CREATOR);
     }
@@ -59,11 +60,12 @@ public class GenericBrandModelObject implements Parcelable{
     }
 
     /**
-     * Writes name then the models list; the constructor must read them back in this order.
+     * Writes name, id, then the models list; the constructor must read them back in this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
+        dest.writeValue(id);
         dest.writeTypedList(listModel);
     }
 

@@ -95,9 +95,15 @@ public class InsertSoldPriceActivity  extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty field falls back to the listed price, e.g. hint "15000" and no input
-                // sends 15000; other text goes through Long.valueOf, which throws
-                // NumberFormatException if it is not a whole number.
-                Long sold_price = priceET.getText().toString().equals("")? price:Long.valueOf(priceET.getText().toString());
+                // sends 15000; other text goes through Long.valueOf, and a number it can't read
+                // is refused on the field.
+                Long sold_price;
+                try {
+                    sold_price = priceET.getText().toString().equals("")? price:Long.valueOf(priceET.getText().toString());
+                } catch (NumberFormatException e) {
+                    priceET.setError(getString(R.string.choose_price));
+                    return;
+                }
                 vehicleHandler.unpublished(vehicleId,unPublish(),reason,sold_price);
             }
         });

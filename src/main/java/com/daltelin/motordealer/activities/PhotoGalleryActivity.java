@@ -82,9 +82,9 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
      * counts finished show animations: while it is 0 the FAB offsets are measured, and afterwards
      * the cached initialGalleryHeight and initialCameraHeight are reused.
      */
-    private static int iterationNumber = 0;
-    private static int initialGalleryHeight;
-    private static int initialCameraHeight;
+    private int iterationNumber = 0;
+    private int initialGalleryHeight;
+    private int initialCameraHeight;
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
     private Uri takenPhotoUri;
     @BindView(R.id.toolbar)
@@ -150,6 +150,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
 
 
     private int MAX_NUMBER_OF_PHOTOS = 15;
+    private static final int UPLOAD_RETRY_DELAY = 3000;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -235,7 +236,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 if (selectedItems.contains(position))
                     selectedItems.remove(selectedItems.indexOf(position));
                 else {
-                    if (selectedItems.size() <= MAX_NUMBER_OF_SELECTED_PHOTOS) {
+                    if (selectedItems.size() < MAX_NUMBER_OF_SELECTED_PHOTOS) {
                         selectedItems.add(position);
                     } else {
                         Toast.makeText(getApplicationContext(),R.string.selected_photos_limit_excedeed,Toast.LENGTH_LONG).show();
@@ -395,16 +396,18 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                     } else {
                         if (isVehiclePublished && pendingPhotos == 0) {
                             wizardVehicleHandler.reOrderPhotos(reOrderAndDeleteImages());
+                            navigateToWizardStep4();
                             return false;
                         }
 
                         // Unless the vehicle is published and every photo has an id, the wait
                         // overlay is shown and the buttons are locked. isWaiting, set above, lets
-                        // uploadImages open step 4 once the last upload succeeds.
+                        // uploadImages open step 4 once the last upload succeeds; an unpublished
+                        // auto-publishing vehicle opens it at once instead.
                         boolean cantMove = !isVehiclePublished || pendingPhotos != 0;
                         if (cantMove) {
                             navigationProgress.setVisibility(View.VISIBLE);
-                            if (canAutoPublish()) {
+                            if (canAutoPublish() && !isVehiclePublished) {
                                 navigateToWizardStep4();
                             }
                             handleButtonAvailability(false);
@@ -621,7 +624,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         baseFAB.getLocationInWindow(fabCoordinates);
         final int galleryY = fabCoordinates[1];
         // Same formula as the gallery offset, but measured from layoutCamera instead of
-        // buttonsLayout. It is cached in the static field after the first measurement.
+        // buttonsLayout. It is kept in a field after this screen's first measurement.
         if (iterationNumber == 0) {
             initialCameraHeight = galleryY - baseFAB.getHeight()
                     - galleryCoordinates[1] + (cameraFAB.getHeight() / 2);
@@ -888,8 +891,8 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
             @Override
             public void onResponse(int response, Photo photo) {
                 // Only response 1 refreshes the item and checks whether a wait can end. Any other
-                // response calls uploadPhotos again, so a failing upload is requested again at
-                // once.
+                // response calls uploadPhotos again after UPLOAD_RETRY_DELAY, so a failing upload
+                // is requested again without flooding the server.
                 if (response == 1) {
                     int position = wizardVehicleHandler.getPhotos().indexOf(photo);
                     if (position > -1) {
@@ -918,7 +921,12 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                         }
                     }
                 } else {
-                    uploadPhotos();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadPhotos();
+                        }
+                    }, UPLOAD_RETRY_DELAY);
                 }
             }
         };
@@ -1222,6 +1230,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
             // delete, set-main, empty selection or back.
             actionMode = null;
             selectedItems.clear();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 

@@ -202,7 +202,10 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
     @Override
     public boolean onQueryTextChange(String newText) {
         // Filters the full initial copy, not the adapter's current list, so deleting characters
-        // widens the results again.
+        // widens the results again. Before the list has loaded there is nothing to filter.
+        if (filterElementRecyclerAdapter == null) {
+            return true;
+        }
         ArrayList newList = filter(mModelsInitialElements, newText);
         filterElementRecyclerAdapter.animateTo(newList);
         filterElementsRV.scrollToPosition(0);

@@ -191,9 +191,13 @@ public class WizardStep2Activity extends BaseActivity {
         // This step needs the vehicle from the previous step with its type set; without either the
         // activity finishes.
         if (wizardVehicle != null){
-            if (wizardVehicle.getType() == null) finish();
+            if (wizardVehicle.getType() == null) {
+                finish();
+                return;
+            }
         } else{
             finish();
+            return;
         }
         originalHeightWhiteSpace = Convert.dpToPx(10, getApplicationContext());
 

@@ -67,7 +67,7 @@ public class WizardStep4Activity extends BaseActivity {
             @Override
             public boolean isValid() {
                 // These are set before saving; finishStep's callback restores both whatever the
-                // status.
+                // status, and so does cancelling the publish prompt.
                 loadingPB.setVisibility(View.VISIBLE);
                 contentLL.setAlpha(0.7f);
                 // The typed text is stored on the vehicle before the checks below, which read the
@@ -94,6 +94,12 @@ public class WizardStep4Activity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishStep();
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            loadingPB.setVisibility(View.GONE);
+                            contentLL.setAlpha(1f);
                         }
                     }).show();
                 } else {

@@ -611,9 +611,10 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
     * @param position The selected item
      */
     private void setSelectedInTypesList(int position){
-        // Bold for the chosen position, normal for every other row.
-        for(int i = 0; i < typesListAdapter.getCount(); i++){
-            ((TextView)typesListLV.getChildAt(i)).setTypeface(null, i==position?Typeface.BOLD:Typeface.NORMAL);
+        // Bold for the chosen position, normal for every other row on the screen; child i shows
+        // position first visible + i.
+        for(int i = 0; i < typesListLV.getChildCount(); i++){
+            ((TextView)typesListLV.getChildAt(i)).setTypeface(null, i + typesListLV.getFirstVisiblePosition()==position?Typeface.BOLD:Typeface.NORMAL);
         }
     }
 

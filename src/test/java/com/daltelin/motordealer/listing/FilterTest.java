@@ -22,9 +22,11 @@ import com.daltelin.motordealer.activities.CompleteVehicleActivity;
 import com.daltelin.motordealer.activities.FilterActivity;
 import com.daltelin.motordealer.activities.ListingActivity;
 import com.daltelin.motordealer.activities.SearchFilterActivity;
+import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.daltelin.standin.StandInServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -87,15 +89,31 @@ public class FilterTest extends ListingTestBase {
 
     @Test
     public void pickerSearchNarrowsItsListAndUpFirstClosesTheSearch() {
-        FilterActivity filter = openFilters(openListing(R.id.publishedFooter));
+        ListingActivity listing = openListing(R.id.publishedFooter);
+        // None of the dealer's types is among the tab's: no type is chosen, and a brand asks for one first.
+        Intent none = new Intent(listing, FilterActivity.class).putExtra("status", 1)
+                .putStringArrayListExtra("available_filters", new ArrayList<>(Arrays.asList("Lanchas")));
+        FilterActivity noType = Robolectric.buildActivity(FilterActivity.class, none).setup().get();
+        await(() -> noType.findViewById(R.id.vehicleTypePB).getVisibility() != View.VISIBLE);
+        click(noType, R.id.brandTV);
+        assertEquals("Primero elige un tipo de vehículo", ShadowToast.getTextOfLatestToast());
+
+        FilterActivity filter = openFilters(listing);
+        // The brands can't load at first: what is typed meanwhile narrows nothing.
+        String appToken = pref("accessToken");
+        SharedPreferencesUtil.saveStringInSharedPreferences(filter, "accessToken", "caducado");
         click(filter, R.id.brandTV);
         SearchFilterActivity brands = next(SearchFilterActivity.class);
-        await(() -> choices(brands).size() == 2);
-        View toyota = list(brands).getChildAt(0);
+        await(() -> brands.findViewById(R.id.snackbar_action) != null);
         Toolbar toolbar = brands.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.findViewById(R.id.search_button).performClick();
         assertEquals(0xffffffff, ((ColorDrawable) toolbar.getBackground()).getColor());
+        search.setQuery("ni", false);
+        SharedPreferencesUtil.saveStringInSharedPreferences(filter, "accessToken", appToken);
+        brands.findViewById(R.id.snackbar_action).performClick();
+        await(() -> choices(brands).size() == 2);
+        View toyota = list(brands).getChildAt(0);
         search.setQuery("nis", false);
         await(() -> choices(brands).equals(Arrays.asList("Nissan")));
 

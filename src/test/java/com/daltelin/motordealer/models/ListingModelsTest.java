@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.daltelin.motordealer.activities.GenericBrandModelObject;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -60,6 +61,14 @@ public class ListingModelsTest {
         VehicleType fromTab = throughParcel(new VehicleType(5L, "Autos", null), VehicleType.CREATOR);
         assertEquals(Long.valueOf(5L), fromTab.getId());
         assertNull(fromTab.getIcon());
+    }
+
+    @Test
+    public void aBrandAndItsModelsKeepTheirIdsThroughAParcel() {
+        GenericBrandModelObject brand = throughParcel(gson.fromJson("{\"id\":4,\"name\":\"Toyota\",\"models\":[{\"id\":41,\"name\":\"RAV4\"}]}",
+                GenericBrandModelObject.class), GenericBrandModelObject.CREATOR);
+        assertEquals(Long.valueOf(4L), brand.getId());
+        assertEquals(Long.valueOf(41L), brand.getListModel().get(0).getId());
     }
 
     @Test

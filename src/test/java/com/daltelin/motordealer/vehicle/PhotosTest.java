@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +28,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +87,20 @@ public class PhotosTest extends VehicleTestBase {
             }
             addFromDevice(gallery, 0);
             takePhoto(gallery, DeviceMedia.picture(9));
+            // The picker's own camera: its grid keeps one spacing when it comes back to the front,
+            // and its photo is returned though the phone closed the app while the camera was open.
+            click(gallery, R.id.galleryFAB);
+            Intent pick = nextStarted();
+            ActivityController<CustomPhotoGalleryActivity> picker = Robolectric.buildActivity(CustomPhotoGalleryActivity.class, pick).setup();
+            picker.pause().stop().restart().start().resume();
+            assertEquals(1, ((RecyclerView) picker.get().findViewById(R.id.imageRV)).getItemDecorationCount());
+            click(picker.get(), R.id.btnCamera);
+            Intent capture = nextStarted();
+            Bundle state = new Bundle();
+            picker.pause().stop().saveInstanceState(state).destroy();
+            CustomPhotoGalleryActivity again = Robolectric.buildActivity(CustomPhotoGalleryActivity.class, pick).setup(state).get();
+            shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+            assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(again).getResultIntent().getParcelableExtra("uri_photo"));
             await(() -> photos(gallery).size() == 5 && allUploaded(gallery));
             // Drag the device's picture onto the second place.
             await(() -> grid.findViewHolderForAdapterPosition(3) != null);
@@ -135,18 +154,24 @@ public class PhotosTest extends VehicleTestBase {
                 assertEquals(picker.getString(R.string.selected_photos_limit_excedeed), ShadowToast.getTextOfLatestToast());
                 picker.getWindow().getDecorView().findViewById(R.id.btnOK).performClick();
             });
-            assertEquals(11, grid.getAdapter().getItemCount());
+            assertEquals(10, grid.getAdapter().getItemCount());
+            // A failed upload waits a moment before it is sent again.
+            await(() -> {
+                int failed = 0;
+                for (Photo p : photos(gallery)) if (p.getState() == Photo.FAILED_UPLOADING) failed++;
+                return failed == 9;
+            });
             await(() -> DeviceMedia.reads > 12);
 
             gallery.onBackPressed();
             await(() -> true);
             assertEquals(View.VISIBLE, gallery.findViewById(R.id.navigationProgress).getVisibility());
-            assertEquals(gallery.getString(R.string.remainingPhotosText) + " 1/11", ((TextView) gallery.findViewById(R.id.remainingPhotos)).getText().toString());
+            assertEquals(gallery.getString(R.string.remainingPhotosText) + " 1/10", ((TextView) gallery.findViewById(R.id.remainingPhotos)).getText().toString());
             assertFalse(gallery.isFinishing());
             DeviceMedia.readable = true;
         });
         List<Long> returned = ids(shadowOf(done).getResultIntent().getParcelableArrayListExtra("new_profile_image"));
-        assertEquals(11, returned.size());
+        assertEquals(10, returned.size());
         assertFalse(returned.contains(0L));
         await(() -> {
             try {

@@ -3,6 +3,7 @@ package com.daltelin.motordealer.vehicle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -90,6 +91,10 @@ public class PublishTest extends VehicleTestBase {
         assertNull(nextStarted());
         type(step4, R.id.descriptionET, "Un dueño, servicios al día.");
         click(step4, R.id.nextBT);
+        // Backing out of the publish prompt gives the screen back.
+        dialog().cancel();
+        await(() -> step4.findViewById(R.id.loadingPB).getVisibility() == View.GONE);
+        click(step4, R.id.nextBT);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         CompleteVehicleActivity edit = next(CompleteVehicleActivity.class);
@@ -110,7 +115,10 @@ public class PublishTest extends VehicleTestBase {
 
     @Test
     public void stepTwoKeepsTheUserUntilYearMileageAndPaymentsAreRight() throws Exception {
-        WizardStep2Activity step2 = stepTwo(logIn(R.id.layout_ecuador, CARLA, PASSWORD));
+        Activity dashboard = logIn(R.id.layout_ecuador, CARLA, PASSWORD);
+        // Without a vehicle from step one, step two closes.
+        assertTrue(Robolectric.buildActivity(WizardStep2Activity.class).setup().get().isFinishing());
+        WizardStep2Activity step2 = stepTwo(dashboard);
         assertEquals(View.VISIBLE, step2.findViewById(R.id.numberPlateTR).getVisibility());
         type(step2, R.id.yearET, "1900");
         type(step2, R.id.mileageET, "0");
