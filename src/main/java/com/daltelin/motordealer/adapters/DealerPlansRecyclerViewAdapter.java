@@ -78,11 +78,15 @@ public class DealerPlansRecyclerViewAdapter extends RecyclerView.Adapter<DealerP
 
         Log.d(TAG, "onBindViewHolder: " + dealerPlan);
 
-        // Plan ids that PlansEnum does not know keep the layout's default border colour and icon.
+        // Plan ids that PlansEnum does not know get the layout's default: no border colour or icon.
         if (PlansEnum.getEnumById(dealerPlan.getId()) != null) {
             holder.topBorderV.setBackgroundColor(Color.parseColor(PlansEnum.getEnumById(dealerPlan.getId()).getColor()));
             holder.planIconIV.setBackgroundColor(Color.parseColor(PlansEnum.getEnumById(dealerPlan.getId()).getColor()));
             holder.planIconIV.setImageResource(PlansEnum.getEnumById(dealerPlan.getId()).getIconResource());
+        } else {
+            holder.topBorderV.setBackgroundColor(Color.TRANSPARENT);
+            holder.planIconIV.setBackgroundColor(Color.TRANSPARENT);
+            holder.planIconIV.setImageDrawable(null);
         }
 
         holder.nameTV.setText(dealerPlan.getName());
@@ -90,6 +94,9 @@ public class DealerPlansRecyclerViewAdapter extends RecyclerView.Adapter<DealerP
         if ((dealerPlan.getPrice() != null && !dealerPlan.getPrice().isEmpty())) {
             holder.priceTV.setText(dealerPlan.getPrice());
             holder.priceCurrencySymbolTV.setVisibility(View.VISIBLE);
+        } else {
+            holder.priceTV.setText("");
+            holder.priceCurrencySymbolTV.setVisibility(View.GONE);
         }
 
         // longValue() unboxes the id, so a plan with a null id throws here. CUSTOM plans show
@@ -104,15 +111,19 @@ public class DealerPlansRecyclerViewAdapter extends RecyclerView.Adapter<DealerP
             holder.whatsappTV.setVisibility(View.VISIBLE);
         } else {
 
-            // A null or zero limit leaves this row untouched.
+            // A null or zero limit hides its row.
             if (dealerPlan.getMaxCars() != null && dealerPlan.getMaxCars() != 0) {
                 holder.maxCarsTV.setText(context.getString(R.string.max_cars, dealerPlan.getMaxCars()));
                 holder.maxCarsTV.setVisibility(View.VISIBLE);
+            } else {
+                holder.maxCarsTV.setVisibility(View.GONE);
             }
 
             if (dealerPlan.getMaxFeaturedAdsUsed() != null && dealerPlan.getMaxFeaturedAdsUsed() != 0) {
                 holder.maxHighlightedTV.setText(context.getString(R.string.max_highlighted, dealerPlan.getMaxFeaturedAdsUsed()));
                 holder.maxHighlightedTV.setVisibility(View.VISIBLE);
+            } else {
+                holder.maxHighlightedTV.setVisibility(View.GONE);
             }
 
             holder.whatsappTV.setVisibility(showWhatsapp(dealerPlan.getWhatsapp()) ? View.VISIBLE : View.GONE);

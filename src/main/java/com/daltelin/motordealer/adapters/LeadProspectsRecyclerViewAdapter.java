@@ -75,12 +75,18 @@ public class LeadProspectsRecyclerViewAdapter extends RecyclerView.Adapter<LeadP
         holder.dateTV.setText(lead.getDate());
         if (lead.getLeadType() != null)
             holder.leadTypeTV.setText(context.getString(R.string.separator) + lead.getLeadType().getDescription());
+        else
+            holder.leadTypeTV.setText("");
         holder.messageSDV.setVisibility(showMessageIcon(lead)? View.VISIBLE: View.GONE);
         holder.vehicleTV.setText(builder.toString());
         holder.photoSDW.setImageURI(Uri.parse(lead.getVehiclePhoto()));
 
         // When a phone exists, the email gets 16 dp of left padding so it sits apart from the
-        // phone on the same contact row.
+        // phone on the same contact row. A reused row starts from the layout's hidden contacts.
+        holder.contactLL.setVisibility(View.GONE);
+        holder.phoneTV.setVisibility(View.GONE);
+        holder.emailTV.setVisibility(View.GONE);
+        holder.emailTV.setPadding(0, 0, 0, 0);
         if (lead.getContactPhone() != null && !lead.getContactPhone().isEmpty()) {
             holder.contactLL.setVisibility(View.VISIBLE);
             holder.phoneTV.setVisibility(View.VISIBLE);

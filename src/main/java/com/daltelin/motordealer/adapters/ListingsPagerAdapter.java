@@ -71,6 +71,7 @@ public class ListingsPagerAdapter
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // get current fragment
         currentListingFragment = ((ListingFragment) object);
     }

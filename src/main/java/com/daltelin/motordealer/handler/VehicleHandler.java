@@ -396,15 +396,13 @@ public class VehicleHandler {
                       @Override
                       public void onResponse(Boolean response) {
 
-                          // The local counter is adjusted on every response, whether the server
-                          // reports success or not.
-                          if (add) {
-                              addOneToHighlightRemaining();
-                          } else {
-                              removeOneToHighlightRemaining();
-                          }
-
+                          // The local counter follows only a toggle the server reports done.
                           if (response) {
+                              if (add) {
+                                  addOneToHighlightRemaining();
+                              } else {
+                                  removeOneToHighlightRemaining();
+                              }
                               listener.onResponse(1);
                           } else {
                               listener.onResponse(2);

@@ -82,17 +82,17 @@ public class Dashboard implements Parcelable {
 		autoPublish = in.readByte() != 0;
 		owedMoney = in.readString();
 		statusId = in.readInt();
-		// The date travels as epoch milliseconds, so writeToParcel needs dueDate to be non-null.
-		dueDate = new Date(in.readLong());
+		// The date travels as a Serializable, so a missing due date stays null.
+		dueDate = (Date) in.readSerializable();
 		// Enums use writeValue/readValue, which also carry null values.
 		dealerSource = (DealerSourceEnum) in.readValue(DealerSourceEnum.class.getClassLoader());
 		motordealerWizardStep = (DealerWizardStepEnum) in.readValue(DealerWizardStepEnum.class.getClassLoader());
-		planId = in.readLong();
+		planId = (Long) in.readValue(Long.class.getClassLoader());
 		planExpirationDate = in.readString();
 		status = in.readString();
 		// The maps travel as Serializable, and the casts back to HashMap are unchecked.
 		statusMsg = (HashMap<String, String>) in.readSerializable();
-		paymentTypeId = in.readLong();
+		paymentTypeId = (Long) in.readValue(Long.class.getClassLoader());
 		appDealerMessage = (HashMap)in.readSerializable();
 		subscriptionStatus = (DealerSubscriptionStatusEnum) in.readValue(DealerSubscriptionStatusEnum.class.getClassLoader());
 	}
@@ -222,8 +222,8 @@ public class Dashboard implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int i) {
-		// writeLong unboxes id, planId and paymentTypeId, so each must be non-null here. After a
-		// parcel round trip none of them is null.
+		// writeLong unboxes id, so it must be non-null here; planId and paymentTypeId may be
+		// null.
 		dest.writeLong(id);
 		dest.writeString(name);
 		dest.writeInt(availableHighlight);
@@ -236,14 +236,14 @@ public class Dashboard implements Parcelable {
 		dest.writeByte((byte) (autoPublish ? 1 : 0));
 		dest.writeString(owedMoney);
 		dest.writeInt(statusId);
-		dest.writeLong(dueDate.getTime());
+		dest.writeSerializable(dueDate);
 		dest.writeValue(dealerSource);
 		dest.writeValue(motordealerWizardStep);
-		dest.writeLong(planId);
+		dest.writeValue(planId);
 		dest.writeString(planExpirationDate);
 		dest.writeString(status);
 		dest.writeSerializable(statusMsg);
-		dest.writeLong(paymentTypeId);
+		dest.writeValue(paymentTypeId);
 		dest.writeSerializable(appDealerMessage);
 		dest.writeValue(subscriptionStatus);
 	}

@@ -84,16 +84,16 @@ public class Dealer implements Parcelable {
         phone = in.readString();
         cityId = in.readLong();
         statusId = in.readInt();
-        // readValue and writeValue store a type tag with each enum, so a null source or wizard
-        // step comes back as null.
+        // readValue and writeValue store a type tag with each enum and Long, so a null source,
+        // wizard step, plan, province or payment type comes back as null.
         dealerSource = (DealerSourceEnum) in.readValue(DealerSourceEnum.class.getClassLoader());
         motordealerWizardStep = (DealerWizardStepEnum) in.readValue(DealerWizardStepEnum.class.getClassLoader());
-        planId = in.readLong();
+        planId = (Long) in.readValue(Long.class.getClassLoader());
         planExpirationDate = in.readString();
         ruc = in.readString();
         postalCode = in.readString();
-        provinceId = in.readLong();
-        paymentTypeId = in.readLong();
+        provinceId = (Long) in.readValue(Long.class.getClassLoader());
+        paymentTypeId = (Long) in.readValue(Long.class.getClassLoader());
         dealerType = in.readString();
     }
 
@@ -110,12 +110,12 @@ public class Dealer implements Parcelable {
         dest.writeInt(statusId);
         dest.writeValue(dealerSource);
         dest.writeValue(motordealerWizardStep);
-        dest.writeLong(planId);
+        dest.writeValue(planId);
         dest.writeString(planExpirationDate);
         dest.writeString(ruc);
         dest.writeString(postalCode);
-        dest.writeLong(provinceId);
-        dest.writeLong(paymentTypeId);
+        dest.writeValue(provinceId);
+        dest.writeValue(paymentTypeId);
         dest.writeString(dealerType);
     }
 

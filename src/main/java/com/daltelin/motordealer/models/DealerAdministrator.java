@@ -158,10 +158,12 @@ public class DealerAdministrator implements Parcelable {
     /**
      * Finds the dealer whose id equals the "loggedDealerId" value in shared preferences.
      * Long.equals compares by value, so boxed ids with equal numbers match. Returns null when no
-     * dealer in the list matches.
+     * dealer in the list matches, or there is no list.
      */
     public Dealer getDealerInSession(Context context) {
         Long dealerId = SharedPreferencesUtil.obtainLongFromSharedPreferences(context, "loggedDealerId");
+        if (this.getDealers() == null)
+            return null;
         for (int i = 0; i < this.getDealers().size(); i++) {
             if (dealerId.equals(this.getDealers().get(i).getId()))
                 return this.getDealers().get(i);

@@ -69,7 +69,7 @@ public class Photo implements Parcelable {
      * Read order must match writeToParcel: id, name, bucket, bucketHash, state, uriPath.
      */
     protected Photo(Parcel in) {
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         name = in.readString();
         bucket = in.readString();
         bucketHash = in.readString();
@@ -79,7 +79,7 @@ public class Photo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeString(name);
         dest.writeString(bucket);
         dest.writeString(bucketHash);

@@ -307,7 +307,7 @@ public class VehicleDetail implements Parcelable{
             // Null-aware, so a null plate equals only a null plate.
             if(otherNumberPlate == null ? number_plate != null : !otherNumberPlate.equals(number_plate)){ areEquals=false;}
             if(vehicleDetail.getNumber_quota() != number_quota){ areEquals=false;}
-            if(!vehicleDetail.getVersion().equals(version)){ areEquals=false;}
+            if(!vehicleDetail.getVersion().equals(getVersion())){ areEquals=false;}
             // Skips the attribute walk once a scalar field differs.
             if(!areEquals) return false;
             List<Attribute> attributeCollection = vehicleDetail.getAttributes();
@@ -367,7 +367,7 @@ public class VehicleDetail implements Parcelable{
      * Read and write order here must match, just as in the outer class: id, gender, last_name,
      * first_name.
      */
-    public class UserHolder implements Parcelable {
+    public static class UserHolder implements Parcelable {
         public long getId() {
             return id;
         }
@@ -397,7 +397,7 @@ public class VehicleDetail implements Parcelable{
             return 0;
         }
 
-        public final Creator<UserHolder> CREATOR = new Creator<UserHolder>() {
+        public static final Creator<UserHolder> CREATOR = new Creator<UserHolder>() {
             @Override
             public UserHolder createFromParcel(Parcel in) {
                 return new UserHolder(in);
@@ -437,7 +437,7 @@ public class VehicleDetail implements Parcelable{
     /**
      * Parcel order is id, then name, in both the constructor and writeToParcel.
      */
-    public class DealerHolder implements Parcelable {
+    public static class DealerHolder implements Parcelable {
         private long id;
 
         public long getId() {
@@ -462,7 +462,7 @@ public class VehicleDetail implements Parcelable{
             return 0;
         }
 
-        public final Creator<DealerHolder> CREATOR = new Creator<DealerHolder>() {
+        public static final Creator<DealerHolder> CREATOR = new Creator<DealerHolder>() {
             @Override
             public DealerHolder createFromParcel(Parcel in) {
                 return new DealerHolder(in);

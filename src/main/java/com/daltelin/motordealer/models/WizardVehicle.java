@@ -42,7 +42,8 @@ public class WizardVehicle implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // writeParcelable accepts null and the matching readParcelable returns null, so unset choices
-    // survive the round trip as null.
+    // survive the round trip as null; so does writeValue for the id.
+    dest.writeValue(this.id);
     dest.writeParcelable(this.type, flags);
     dest.writeParcelable(this.location, flags);
     dest.writeParcelable(this.brand, flags);
@@ -65,13 +66,14 @@ public class WizardVehicle implements Parcelable {
   }
 
   /**
-   * A new vehicle starts with id 0, unlike one rebuilt from a Parcel, whose id is null.
+   * A new vehicle starts with id 0; one rebuilt from a Parcel keeps its id.
    */
   public WizardVehicle() {
     this.id = 0L;
   }
 
   protected WizardVehicle(Parcel in) {
+    this.id = (Long) in.readValue(Long.class.getClassLoader());
     this.type = in.readParcelable(VehicleType.class.getClassLoader());
     this.location = in.readParcelable(GenericObjectModelWithName.class.getClassLoader());
     this.brand = in.readParcelable(GenericObjectModelWithName.class.getClassLoader());

@@ -15,8 +15,12 @@ import com.google.gson.GsonBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The listing's models as the services read them and as screens pass them on. */
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The models as the services read them and as screens pass them on. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingModelsTest {
 
@@ -69,6 +73,35 @@ public class ListingModelsTest {
                 GenericBrandModelObject.class), GenericBrandModelObject.CREATOR);
         assertEquals(Long.valueOf(4L), brand.getId());
         assertEquals(Long.valueOf(41L), brand.getListModel().get(0).getId());
+    }
+
+    @Test
+    public void aDealerAndItsDashboardWithoutOptionalFieldsSurviveAParcel() {
+        Dealer dealer = throughParcel(gson.fromJson("{\"dealer_id\":10,\"name\":\"Autos Méndez\"}", Dealer.class), Dealer.CREATOR);
+        assertEquals(Long.valueOf(10L), dealer.getId());
+        assertNull(dealer.getPlanId());
+        assertNull(dealer.getPaymentTypeId());
+        Dashboard dashboard = throughParcel(gson.fromJson("{\"id\":10,\"status_id\":1}", Dashboard.class), Dashboard.CREATOR);
+        assertEquals(Long.valueOf(10L), dashboard.getId());
+        assertNull(dashboard.getDueDate());
+        assertNull(dashboard.getPlanId());
+        // An administrator read without a dealer list has no dealer in session.
+        assertNull(gson.fromJson("{\"user_id\":3}", DealerAdministrator.class).getDealerInSession(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aVehicleBeingEditedKeepsItsIdsPhotosAndHoldersThroughAParcel() {
+        WizardVehicle edited = new WizardVehicle();
+        edited.setId(501L);
+        edited.setPhotos(new ArrayList<>(Arrays.asList(new Photo(null, "IMG_1.png"))));
+        WizardVehicle copy = throughParcel(edited, WizardVehicle.CREATOR);
+        assertEquals(Long.valueOf(501L), copy.getId());
+        assertNull(copy.getPhotos().get(0).getId());
+
+        VehicleDetail detail = gson.fromJson("{\"id\":501,\"dealer\":{\"id\":10,\"name\":\"Autos Méndez\"},\"user\":{\"id\":3}}", VehicleDetail.class);
+        assertEquals(10L, throughParcel(detail, VehicleDetail.CREATOR).getDealer().getId());
+        // Without a version, a vehicle still equals itself.
+        assertTrue(detail.equals(detail));
     }
 
     @Test
