@@ -149,12 +149,12 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
         String uriPath  = "";
 
         // In pathsList mode the name is used first, and the uri path is the fallback when the name
-        // is null or empty. In local mode uriPath stays empty, so the content Uri is used.
+        // is null. In local mode uriPath stays empty, so the content Uri is used.
         if (localPhotos == null) {
 
             uriPath = pathsList.get(position).getName();
 
-            if (uriPath == null || uriPath.isEmpty()) {
+            if (uriPath == null) {
 
                 uriPath = pathsList.get(position).getUriPath();
             }

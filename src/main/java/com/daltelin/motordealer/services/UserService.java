@@ -132,7 +132,7 @@ public class UserService {
     /**
      * Logs in and stores the user's id, token and email plus the whole user, picks the session
      * dealer, then calls the listener. A request error gives the listener null. A response without
-     * "data" throws JSONException, and then the listener is not called at all.
+     * "data" throws JSONException, and then the listener gets null too.
      */
     public void loginUser(Response.Listener<DealerAdministrator> listener, UserCredentials userCredentials, final boolean isRefresh, InterfaceUriAndBodyUser uriBody) {
         String loginUserURL = uriBody.getUserSignInUrl();
