@@ -171,11 +171,12 @@ public abstract class VehicleTestBase extends AppTestBase {
         shadowOf(photos).receiveResult(request, Activity.RESULT_OK, null);
     }
 
-    /** Opens a vehicle's edit screen as the listing does and waits for its data. */
+    /** Opens a vehicle's edit screen as the listing does and waits for its data and catalogues. */
     static CompleteVehicleActivity edit(long vehicleId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteVehicleActivity.class).putExtra("vehicle_id", vehicleId);
         CompleteVehicleActivity edit = Robolectric.buildActivity(CompleteVehicleActivity.class, intent).setup().get();
-        await(() -> edit.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        await(() -> edit.findViewById(R.id.content).getVisibility() == View.VISIBLE
+                && edit.findViewById(R.id.payPlanPB).getVisibility() == View.GONE);
         return edit;
     }
 }
