@@ -59,6 +59,13 @@ public class SignUpWizardTest extends SignUpTestBase {
         return next(SignUpCreateDealerActivity.class);
     }
 
+    /** Picks the custom plan, the list's third, and opens what choosing it opens. */
+    private static SignUpCustomPlanSelectedActivity chooseCustomPlan(SignUpSelectPlanActivity plans) {
+        row(plans, 2).findViewById(R.id.cardLL).performClick();
+        click(plans, R.id.selectPlanBT);
+        return next(SignUpCustomPlanSelectedActivity.class);
+    }
+
     @Test
     public void createUser() {
         SignUpCreateUserActivity form = openSignUp();
@@ -120,9 +127,7 @@ public class SignUpWizardTest extends SignUpTestBase {
         assertTrue(pref("sign_up_dealer").contains("\"ruc\":\"PEAN900101XY1\""));
 
         // The new user was never logged in: ending the wizard logs in with the password typed at sign-up.
-        row(plans, 2).findViewById(R.id.cardLL).performClick();
-        click(plans, R.id.selectPlanBT);
-        click(next(SignUpCustomPlanSelectedActivity.class), R.id.goHomeBT);
+        click(chooseCustomPlan(plans), R.id.goHomeBT);
         next(TabbedDashboardActivity.class);
         assertEquals("ana@standin.test", pref("loggedUserEmail"));
     }
@@ -147,9 +152,7 @@ public class SignUpWizardTest extends SignUpTestBase {
 
         types.onBackPressed();
         plans = next(SignUpSelectPlanActivity.class);
-        row(plans, 2).findViewById(R.id.cardLL).performClick();
-        click(plans, R.id.selectPlanBT);
-        SignUpCustomPlanSelectedActivity custom = next(SignUpCustomPlanSelectedActivity.class);
+        SignUpCustomPlanSelectedActivity custom = chooseCustomPlan(plans);
         assertEquals(0L, prefLong("dealer_plan_selected_id"));
         click(custom, R.id.goHomeBT);
         next(TabbedDashboardActivity.class);
@@ -185,9 +188,7 @@ public class SignUpWizardTest extends SignUpTestBase {
     @Test
     public void aFailedReloadOfTheDealersLogsOutAndFreesTheScreen() {
         SignUpSelectPlanActivity plans = (SignUpSelectPlanActivity) logIn("marta@standin.test", "Prueba123");
-        row(plans, 2).findViewById(R.id.cardLL).performClick();
-        click(plans, R.id.selectPlanBT);
-        SignUpCustomPlanSelectedActivity custom = next(SignUpCustomPlanSelectedActivity.class);
+        SignUpCustomPlanSelectedActivity custom = chooseCustomPlan(plans);
         SharedPreferencesUtil.saveStringInSharedPreferences(app, "loggedUserToken", "caducado");
         click(custom, R.id.goHomeBT);
         CountrySelectionActivity country = next(CountrySelectionActivity.class);
