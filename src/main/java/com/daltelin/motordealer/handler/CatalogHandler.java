@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds catalogs, dealer publications and per-status type lists. Listeners get 1 on success, 2
- * when the service returns null and 3 when it returns an empty list. The constants below are
- * catalog names.
+ * Holds catalogs, dealer publications and per-status type lists. Listeners get HandlerCallback.OK
+ * on success, FAIL when the service returns null and EMPTY when it returns an empty list. The
+ * constants below are catalog names.
  */
 public class CatalogHandler {
     public static final String PLAN = "TYPE-PLAN";
@@ -78,7 +78,7 @@ public class CatalogHandler {
 
     public void pullCatalog(final HandlerCallback.listener listener, VehicleType type) {
         if (this.vehicleType != null && this.vehicleType != null && this.vehicleType.getId() == this.vehicleType.getId())
-            listener.onResponse(1);
+            listener.onResponse(HandlerCallback.OK);
         VehicleService vehicleService = new VehicleService();
         UriService uriService = new UriService();
 
@@ -86,16 +86,16 @@ public class CatalogHandler {
             @Override
             public void onResponse(ArrayList<Catalog> response) {
                 if (response == null) {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                     return;
                 }
                 if (response.size() == 0) {
-                    listener.onResponse(3);
+                    listener.onResponse(HandlerCallback.EMPTY);
                 }
                 // Results are appended, not swapped in, so repeated pulls can hold several
                 // catalogs with one name; lookups by name use the first.
                 catalog.addAll(response);
-                listener.onResponse(1);
+                listener.onResponse(HandlerCallback.OK);
             }
         }, uriService, context, type);
     }
@@ -105,9 +105,9 @@ public class CatalogHandler {
      * Names match ignoring case and surrounding spaces, so " Color " finds "color". Returns null
      * when nothing matches.
      */
-    public Catalog getCatalogByName(String nam) {
+    public Catalog getCatalogByName(String name) {
         for (Catalog cat : this.catalog) {
-            if (cat.getName().toLowerCase().trim().equals(nam.toLowerCase().trim()))
+            if (cat.getName().toLowerCase().trim().equals(name.toLowerCase().trim()))
                 return cat;
         }
         return null;
@@ -161,13 +161,13 @@ public class CatalogHandler {
             @Override
             public void onResponse(List<StatusWithTypes> response) {
                 if (response == null) {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 } else if (response.size() == 0) {
-                    listener.onResponse(3);
+                    listener.onResponse(HandlerCallback.EMPTY);
                 } else {
                     statusTypesList.clear();
                     statusTypesList.addAll(response);
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 }
             }
         }, uriService, context, dealerId, status);
@@ -178,7 +178,7 @@ public class CatalogHandler {
      * the response arrives, and later pages append. A failed or empty first page therefore leaves
      * the list empty.
      */
-    public void getDealerPublications(int status, String query, InterfaceUriFilter uriFilter, final HandlerCallback.listener listener, String sortParam, String sortOrder, Integer limit) {
+    public void getDealerPublications(int status, String typeName, InterfaceUriFilter uriFilter, final HandlerCallback.listener listener, String brand, String model, Integer year) {
         Long dealerId = SharedPreferencesUtil.obtainLongFromSharedPreferences(context, "loggedDealerId");
         if (pager.getThisPage() == 1)
             vehicleList.clear();
@@ -186,19 +186,19 @@ public class CatalogHandler {
             @Override
             public void onResponse(FilterVehicles response) {
                 if (response == null)
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 else if (response.getData().getVehicleList().size() == 0)
-                    listener.onResponse(3);
+                    listener.onResponse(HandlerCallback.EMPTY);
                 else {
                     filterVehicles = response;
                     vehicleList.addAll(response.getData().getVehicleList());
                     // The total comes from the latest non-empty response. Null or empty responses
                     // leave the pager's total unchanged.
                     pager.setTotalPages(filterVehicles.getTotalPages());
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 }
             }
-        }, uriService, uriFilter, context, dealerId, query, status, pager, sortParam, sortOrder, limit);
+        }, uriService, uriFilter, context, dealerId, typeName, status, pager, brand, model, year);
     }
 
     public List<Vehicle> getVehicleList() {

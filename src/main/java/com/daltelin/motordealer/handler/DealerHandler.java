@@ -28,8 +28,8 @@ import java.util.ArrayList;
 /**
  * Session access for the logged-in dealer administrator and their dealers, read from shared
  * preferences under "loggedDealer" and "loggedDealerId". It also fetches publications, vehicle
- * types and filter values. Listeners get 1 on success and 2 on a null response.
- * getAssociatedDealers also uses 3.
+ * types and filter values. Listeners get OK on success and FAIL on a null response.
+ * getAssociatedDealers also uses EMPTY.
  */
 public class DealerHandler {
 
@@ -159,8 +159,8 @@ public class DealerHandler {
 
     /**
      * The stored dealer list is replaced only when an administrator is stored and at least one
-     * dealer comes back. An empty list logs out and reports 3. A null list, or no stored
-     * administrator, logs out and reports 2.
+     * dealer comes back. An empty list logs out and reports EMPTY. A null list, or no stored
+     * administrator, logs out and reports FAIL.
      */
     public void getAssociatedDealers(final HandlerCallback.listener listener, InterfaceUriAndBodyUser interfaceUriAndBodyUser) {
         UserService userService = new UserService(context);
@@ -171,13 +171,13 @@ public class DealerHandler {
                 if (dealerAdministrator != null && dealers != null && dealers.size() > 0) {
                     dealerAdministrator.setDealers(dealers);
                     SharedPreferencesUtil.saveDealerInSharedPreferences(context, "loggedDealer", dealerAdministrator);
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else if (dealers != null && dealers.size() == 0) {
                     logOut();
-                    listener.onResponse(3);
+                    listener.onResponse(HandlerCallback.EMPTY);
                 } else {
                     logOut();
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
         }, interfaceUriAndBodyUser);
@@ -194,9 +194,9 @@ public class DealerHandler {
             public void onResponse(ArrayList<PublicationObject> response) {
                 if (response != null) {
                     publications = response;
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
         }, uriService, context);
@@ -210,9 +210,9 @@ public class DealerHandler {
             public void onResponse(ArrayList<VehicleType> vehicleTypes) {
                 if (vehicleTypes != null) {
                     userVehicleTypes = vehicleTypes;
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
         }, uriService, context, plan);
@@ -222,7 +222,7 @@ public class DealerHandler {
      * filters is shared by brands, models and years, so each call overwrites the previous result.
      * Read getFilters in the matching callback.
      */
-    public void getDealerBrand(final HandlerCallback.listener listener, int type, long brand) {
+    public void getDealerBrand(final HandlerCallback.listener listener, int status, long typeId) {
         VehicleService vehicleService = new VehicleService();
         UriService uriService = new UriService();
         vehicleService.getBrandsByType(new Response.Listener<ArrayList<GenericObjectModelWithName>>() {
@@ -230,15 +230,15 @@ public class DealerHandler {
             public void onResponse(ArrayList<GenericObjectModelWithName> response) {
                 if (response != null) {
                     filters = response;
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
-        }, uriService, context, type, brand);
+        }, uriService, context, status, typeId);
     }
 
-    public void getDealerModels(final HandlerCallback.listener listener, int type, long brand) {
+    public void getDealerModels(final HandlerCallback.listener listener, int status, long brandId) {
         VehicleService vehicleService = new VehicleService();
         UriService uriService = new UriService();
         vehicleService.getModelsByBrands(new Response.Listener<ArrayList<GenericObjectModelWithName>>() {
@@ -246,18 +246,18 @@ public class DealerHandler {
             public void onResponse(ArrayList<GenericObjectModelWithName> response) {
                 if (response != null) {
                     filters = response;
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
-        }, uriService, context, type, brand);
+        }, uriService, context, status, brandId);
     }
 
     /**
      * Here filters holds year Integers, not named objects.
      */
-    public void getYearsByTypes(final HandlerCallback.listener listener, int type, long status) {
+    public void getYearsByTypes(final HandlerCallback.listener listener, int status, long typeId) {
         VehicleService vehicleService = new VehicleService();
         UriService uriService = new UriService();
         vehicleService.getYearRangeByType(new Response.Listener<ArrayList<Integer>>() {
@@ -265,12 +265,12 @@ public class DealerHandler {
             public void onResponse(ArrayList<Integer> response) {
                 if (response != null) {
                     filters = response;
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
-        }, uriService, context, type, status);
+        }, uriService, context, status, typeId);
     }
 
     public ArrayList<PublicationObject> getPublications() {

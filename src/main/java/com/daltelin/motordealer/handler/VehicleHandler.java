@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Wraps one VehicleDetail for a screen. Most accessors assume getVehicle(id, listener) has already
- * stored a vehicle and throw on null otherwise. Listener codes are 1 for success, 2 for failure
- * and 3 when togglehighlight refuses without a request.
+ * stored a vehicle and throw on null otherwise. Listener codes are HandlerCallback.OK for success,
+ * FAIL for failure and EMPTY when togglehighlight refuses without a request.
  */
 public class VehicleHandler {
 
@@ -75,10 +75,10 @@ public class VehicleHandler {
             public void onResponse(VehicleDetail response) {
                 // A null response leaves any previously loaded vehicle in place.
                 if (response == null) {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 } else {
                     vehicle = response;
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 }
 
             }
@@ -121,8 +121,8 @@ public class VehicleHandler {
     }
 
 
-    public void unpublished(long id, final HandlerCallback.listener listener, int reason, long big) {
-        unpublish(id, listener, reason, big);
+    public void unpublished(long id, final HandlerCallback.listener listener, int reason, long price) {
+        unpublish(id, listener, reason, price);
     }
 
     public void republished(final HandlerCallback.listener listener) {
@@ -192,8 +192,8 @@ public class VehicleHandler {
             if (attribute.getAttribute_type().toLowerCase().trim()
                     .equals(attributeToDrop.toLowerCase().trim())) {
                 for (int y = 0; y < attribute.getValue().size(); y++) {
-                    GenericObjectWithValue obj = attribute.getValue().get(y);
-                    if (obj.getValue().equals(valueToDrop)) {
+                    GenericObjectWithValue value = attribute.getValue().get(y);
+                    if (value.getValue().equals(valueToDrop)) {
                         vehicle.getAttributes().get(x).removeElementByPosition(y);
                         break;
 
@@ -241,7 +241,7 @@ public class VehicleHandler {
             addAttributeToObject(vehicleAttrs, "provinceId", PROVINCE);
             // Sends the dealer's city id as a string, or an empty string when no dealer is in
             // session.
-            vehicleAttrs.put("cityId", String.valueOf(dealer != null ? (Object) Long.valueOf(dealer.getCityId()) : ""));
+            vehicleAttrs.put("cityId", String.valueOf(dealer != null ? Long.valueOf(dealer.getCityId()) : ""));
 
             addAttributeToObject(vehicleAttrs, "subtypeId", SUBTYPE);
             addAttributeToObject(vehicleAttrs, "brandId", BRAND);
@@ -295,9 +295,9 @@ public class VehicleHandler {
             public void onResponse(Long id) {
                 // A null id from the server counts as failure. Any non-null id counts as success.
                 if (id != null) {
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
         }, uriService, context, vehicleAttrs);
@@ -352,11 +352,10 @@ public class VehicleHandler {
     private void addArrayAttributeToObject(JSONObject vehicleAttrs,
                                            String name, String attributeType) throws JSONException {
         Attribute attribute = getAttributeByName(attributeType);
-        List<Long> values = new ArrayList<>();
         JSONArray jsonArray = new JSONArray();
         if (attribute.getValue() != null) {
-            for (GenericObjectWithValue obj : attribute.getValue()) {
-                jsonArray.put(obj.getId());
+            for (GenericObjectWithValue value : attribute.getValue()) {
+                jsonArray.put(value.getId());
             }
         }
         vehicleAttrs.put(name, jsonArray);
@@ -369,9 +368,9 @@ public class VehicleHandler {
             @Override
             public void onResponse(Boolean response) {
                 if (response) {
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
         }, uriService, context, id);
@@ -384,10 +383,10 @@ public class VehicleHandler {
 
         Long idDealer = SharedPreferencesUtil.obtainLongFromSharedPreferences(context, "loggedDealerId");
 
-        // A call with add false is refused with code 3, without any request, when the stored
+        // A call with add false is refused with EMPTY, without any request, when the stored
         // highlight counter is not above zero.
         if (!add && !dealerCanHighlightVehicles()) {
-            listener.onResponse(3);
+            listener.onResponse(HandlerCallback.EMPTY);
         } else {
             VehicleService vehicleService = new VehicleService();
             UriService uriService = new UriService();
@@ -403,9 +402,9 @@ public class VehicleHandler {
                               } else {
                                   removeOneToHighlightRemaining();
                               }
-                              listener.onResponse(1);
+                              listener.onResponse(HandlerCallback.OK);
                           } else {
-                              listener.onResponse(2);
+                              listener.onResponse(HandlerCallback.FAIL);
                           }
                       }
                   }
@@ -413,7 +412,7 @@ public class VehicleHandler {
         }
     }
 
-    private void unpublish(long id, final HandlerCallback.listener listener, int reason, long buyer) {
+    private void unpublish(long id, final HandlerCallback.listener listener, int reason, long price) {
         VehicleService vehicleService = new VehicleService();
         UriService uriService = new UriService();
 
@@ -421,12 +420,12 @@ public class VehicleHandler {
             @Override
             public void onResponse(Boolean response) {
                 if (response) {
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
-        }, uriService, context, id, reason, buyer);
+        }, uriService, context, id, reason, price);
     }
 
     private void republish(long id, final HandlerCallback.listener listener) {
@@ -437,9 +436,9 @@ public class VehicleHandler {
             @Override
             public void onResponse(Boolean response) {
                 if (response) {
-                    listener.onResponse(1);
+                    listener.onResponse(HandlerCallback.OK);
                 } else {
-                    listener.onResponse(2);
+                    listener.onResponse(HandlerCallback.FAIL);
                 }
             }
         }, uriService, context, idDealer, id);

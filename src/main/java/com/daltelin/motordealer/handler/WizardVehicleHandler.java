@@ -90,7 +90,7 @@ public class WizardVehicleHandler {
             if (getPhotos().get(x).getState() == Photo.PENDING ||
                     getPhotos().get(x).getState() == Photo.FAILED_UPLOADING) {
                 getPhotos().get(x).setState(Photo.UPLOADING);
-                final int finalI = x;
+                final int photoIndex = x;
                 // The URL uses a one-based position. Requests carry TAG so that
                 // deletePendingUploads can cancel them.
                 service.uploadPhoto(TAG,  uriVehicleService.getUploadPhotosUrl(x+1, vehicle
@@ -102,12 +102,11 @@ public class WizardVehicleHandler {
                             // Expects an integer "data" field. Any other response is caught and
                             // logged, the listener is not called and the photo stays UPLOADING.
                             Long photoId = Long.valueOf(String.valueOf((Integer) new JSONObject(response).get("data")));
-                            getPhotos().get(finalI).setId(photoId);
-                            getPhotos().get(finalI).setState(Photo.UPLOADED);
+                            getPhotos().get(photoIndex).setId(photoId);
+                            getPhotos().get(photoIndex).setState(Photo.UPLOADED);
                             setVehicle(vehicle);
 
-                            Photo originalPhoto = getPhotos().get(finalI);
-                            parentListener.onResponse(1, originalPhoto);
+                            parentListener.onResponse(HandlerCallback.OK, getPhotos().get(photoIndex));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -118,12 +117,12 @@ public class WizardVehicleHandler {
 
                         // The listener receives no photo on failure. FAILED_UPLOADING lets the
                         // next call retry it.
-                        getPhotos().get(finalI).setState(Photo.FAILED_UPLOADING);
-                        parentListener.onResponse(2, null);
+                        getPhotos().get(photoIndex).setState(Photo.FAILED_UPLOADING);
+                        parentListener.onResponse(HandlerCallback.FAIL, null);
 
                         FirebaseCrashlytics.getInstance().log(":::UPLOAD PHOTO ERROR:::");
                         FirebaseCrashlytics.getInstance().setCustomKey("PHOTOS_TOTAL", getPhotos().size());
-                        FirebaseCrashlytics.getInstance().setCustomKey("PHOTO_INDEX", finalI);
+                        FirebaseCrashlytics.getInstance().setCustomKey("PHOTO_INDEX", photoIndex);
                         FirebaseCrashlytics.getInstance().setCustomKey("PHOTO_UPLOAD_ERROR_MSG", error.getMessage());
                         FirebaseCrashlytics.getInstance().recordException(error);
                         setVehicle(vehicle);
@@ -161,9 +160,9 @@ public class WizardVehicleHandler {
                     @Override
                     public void onResponse(String response) {
                         if (response == null) {
-                            listener.onResponse(2);
+                            listener.onResponse(HandlerCallback.FAIL);
                         } else {
-                            listener.onResponse(1);
+                            listener.onResponse(HandlerCallback.OK);
                         }
 
                     }
@@ -188,11 +187,11 @@ public class WizardVehicleHandler {
                             @Override
                             public void onResponse(String response) {
                                 if (response == null) {
-                                    listener.onResponse(2);
+                                    listener.onResponse(HandlerCallback.FAIL);
                                     actual.setState(Photo.FAILED_DELETING);
                                     setVehicle(vehicle);
                                 } else {
-                                    listener.onResponse(1);
+                                    listener.onResponse(HandlerCallback.OK);
                                     // Deleted photos stay in the list with state DELETED and are
                                     // not removed here.
                                     actual.setState(Photo.DELETED);
@@ -220,18 +219,18 @@ public class WizardVehicleHandler {
                 new Response.Listener<Long>() {
                     @Override
                     public void onResponse(Long id) {
-                        // A null id reports 2 and an id of 0 reports 3. Only any other id is
-                        // stored and persisted.
+                        // A null id reports FAIL and an id of 0 reports EMPTY. Only any other id
+                        // is stored and persisted.
                         if (id != null) {
                             if (id == 0L) {
-                                listener.onResponse(3);
+                                listener.onResponse(HandlerCallback.EMPTY);
                             } else {
                                 vehicle.setId(id);
                                 setVehicle(vehicle);
-                                listener.onResponse(1);
+                                listener.onResponse(HandlerCallback.OK);
                             }
                         } else {
-                            listener.onResponse(2);
+                            listener.onResponse(HandlerCallback.FAIL);
                         }
 
                     }
@@ -264,9 +263,9 @@ public class WizardVehicleHandler {
                     @Override
                     public void onResponse(Boolean response) {
                         if (response) {
-                           listener.onResponse(1);
+                           listener.onResponse(HandlerCallback.OK);
                         } else {
-                            listener.onResponse(2);
+                            listener.onResponse(HandlerCallback.FAIL);
                         }
                     }
                 }, uriService, context, loggedDealerId, vehicleId);

@@ -16,49 +16,49 @@ public interface InterfaceUriVehicle {
 	String getPublishVehicleUrl();
 
 	/**
-	 * planId is boxed and may be null, while ownerId and ownerType are always present.
+	 * cityId is boxed and may be null, while dealerId and dealerUserId are always present.
 	 */
-	JSONObject getPublishVehicleBody(WizardVehicle wizardVehicle, long ownerId, long ownerType, Long planId);
+	JSONObject getPublishVehicleBody(WizardVehicle wizardVehicle, long dealerId, long dealerUserId, Long cityId);
 
-	String getBrandWithModel(String typeName, VehicleType vehicleType);
+	String getBrandWithModel(String timeStamp, VehicleType vehicleType);
 
-	String getVehicleDetail(long typeId, int dealerId, int vehicleId);
+	String getVehicleDetail(long vehicleId, int imageWidth, int imageHeight);
 
 	/**
-	 * dealerID, vehicleID and publishedStatus are boxed, so callers may pass null for them.
+	 * dealerId, status and year are boxed, so callers may pass null for them.
 	 */
-	String getDealerPublications(Long dealerID, Integer vehicleID, String statusFilter, InterfaceUriFilter orderBy, String datePublished, String dateSeen, Integer publishedStatus);
+	String getDealerPublications(Long dealerId, Integer status, String vehicleType, InterfaceUriFilter uriFilter, String brand, String model, Integer year);
 
-	String getFindModelByStatusUrl(long typeId, int status, long brandId);
+	String getFindModelByStatusUrl(long brandId, int status, long userId);
 
-	String getFindBrandByStatusUrl(long typeId, int status, long countryId);
+	String getFindBrandByStatusUrl(long typeId, int status, long userId);
 
-	String getStateWithCity(String cityName);
+	String getStateWithCity(String timeStamp);
 
-	String getSubtypeByModel(long newModelId, long popularModel);
+	String getSubtypeByModel(long modelId, long typeId);
 
 	String getTypeUrlFilter();
 
 	/**
-	 * countryId is boxed and may be null, unlike the int status.
+	 * userId is boxed and may be null, unlike the int status.
 	 */
-	String getFindTypesByStatusUrl(int status, Long countryId);
+	String getFindTypesByStatusUrl(int status, Long userId);
 
-	String getListTypesByStatusUrl(long typeId);
+	String getListTypesByStatusUrl(long dealerId);
 
 	String getAllTypeUrlFilter();
 
 	String getYearRangeUrl(long typeId, int status);
 
-	String getTypesByStatus(Long typeId, int[] value);
+	String getTypesByStatus(Long dealerId, int[] status);
 
-	String republishVehicle(long typeId, long vehicleId);
+	String republishVehicle(long dealerId, long vehicleId);
 
 	String unpublishedVehicle(long idVehicle);
 
 	String verifyVehicle(long idVehicle);
 
-	String getUploadPhotosUrl(int typeId, long vehicleId);
+	String getUploadPhotosUrl(int orderNumber, long vehicleId);
 
 	String getDeletePhotosUrl(long vehicleID, long photoID);
 
@@ -68,7 +68,7 @@ public interface InterfaceUriVehicle {
 
 	JSONObject getPhotosIds(ArrayList<Photo> photos);
 
-	String toggleHighlightVehicle(long cost, long idVehicle);
+	String toggleHighlightVehicle(long dealerId, long idVehicle);
 
-	JSONObject getUnPublishBody(int dealerId, long vehicleId);
+	JSONObject getUnPublishBody(int reason, long price);
 }

@@ -114,9 +114,9 @@ public class MotorLeadService {
             public void onResponse(Call<BaseResponse<Integer>> call, retrofit2.Response<BaseResponse<Integer>> response) {
 
                 if (response.isSuccessful()) {
-                    Integer baseResponse = response.body().getData();
-                    Log.d(TAG, "[INFO] countLeadsByFilters onResponse data:" + baseResponse);
-                    listener.onResponse(baseResponse);
+                    Integer count = response.body().getData();
+                    Log.d(TAG, "[INFO] countLeadsByFilters onResponse data:" + count);
+                    listener.onResponse(count);
                 } else {
                     // parseError reads the error body. Only its notifications are logged, and the
                     // caller just sees 0.
@@ -291,8 +291,8 @@ public class MotorLeadService {
                 if (response.isSuccessful()) {
                     // The returned ids are only logged. The listener just learns that the call
                     // succeeded.
-                    List<String> baseResponse = response.body().getData();
-                    Log.d(TAG, "[INFO] saveLeadViews onResponse data:" + baseResponse);
+                    List<String> ids = response.body().getData();
+                    Log.d(TAG, "[INFO] saveLeadViews onResponse data:" + ids);
                     listener.onResponse(true);
                 } else {
                     BaseResponse errorResponse = MotorLeadApiUtils.parseError(response);

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.daltelin.motordealer.application.DealersApp;
 import com.daltelin.motordealer.interfaces.InterfaceUriFilter;
 import com.daltelin.motordealer.interfaces.InterfaceUriVehicle;
-import com.daltelin.motordealer.models.GenericObjectModelWithName;
 import com.daltelin.motordealer.models.Photo;
 import com.daltelin.motordealer.models.VehicleType;
 import com.daltelin.motordealer.models.WizardVehicle;
@@ -77,21 +76,21 @@ public class UriService implements InterfaceUriVehicle {
     }
 
     @Override
-    public String toggleHighlightVehicle(long idUser, long idPublication) {
-        return DealersApp.getVehicleHighlightUrl().concat(String.valueOf(idUser) + "/vehicle/" + String.valueOf(idPublication));
+    public String toggleHighlightVehicle(long idDealer, long idPublication) {
+        return DealersApp.getVehicleHighlightUrl().concat(String.valueOf(idDealer) + "/vehicle/" + String.valueOf(idPublication));
     }
 
     @Override
-    public String republishVehicle(long idUser, long idPublication) {
-        return DealersApp.getVehicleRepublishedUrl().concat(String.valueOf(idUser) + "/vehicle/" + String.valueOf(idPublication));
+    public String republishVehicle(long idDealer, long idPublication) {
+        return DealersApp.getVehicleRepublishedUrl().concat(String.valueOf(idDealer) + "/vehicle/" + String.valueOf(idPublication));
     }
 
     @Override
-    public String getVehicleDetail(long idPublication, int metricHeigth, int metricWidth) {
+    public String getVehicleDetail(long idPublication, int imageWidth, int imageHeight) {
         // The current time in milliseconds is appended, so every call produces a different URL
-        // string. The caller passes the width first, so metricHeigth holds the width.
+        // string.
         return DealersApp.getVehicleDetailUrl().concat(
-                idPublication + "?refresh=&image_width=" + metricHeigth + "&image_height=" + metricWidth + "&image_crop=true")
+                idPublication + "?refresh=&image_width=" + imageWidth + "&image_height=" + imageHeight + "&image_crop=true")
                 .concat("&t=" + (new Date().getTime()));
     }
 
@@ -149,7 +148,7 @@ public class UriService implements InterfaceUriVehicle {
             jsonObject.put("cityId", String.valueOf(cityId != null ? cityId : ""));
             jsonObject.put("brandId", vehicle.getBrand().getId());
             // The model id is always taken from the first child of the selected brand.
-            jsonObject.put("modelId", ((GenericObjectModelWithName) vehicle.getBrand().getChildList().get(0)).getId());
+            jsonObject.put("modelId", vehicle.getBrand().getChildList().get(0).getId());
             jsonObject.put("builtYear", vehicle.getYear());
             // Defaults: mileageTypeId is 0 when there is no mileage type, and negotiable is 1 when
             // there is no pay plan.
@@ -190,7 +189,7 @@ public class UriService implements InterfaceUriVehicle {
     }
 
     @Override
-    public String getDealerPublications(Long dealerId, Integer type, String vehicleType, InterfaceUriFilter uriFilter, String percentage, String brandVehicleTypeId, Integer year) {
+    public String getDealerPublications(Long dealerId, Integer status, String vehicleType, InterfaceUriFilter uriFilter, String brand, String model, Integer year) {
         // A null dealer returns "" without calling uriFilter.
         if (dealerId == null) {
             return "";
@@ -198,10 +197,10 @@ public class UriService implements InterfaceUriVehicle {
         // Each optional filter is appended only when it is non-null. A year filter writes the same
         // value into two YEAR[] entries.
         StringBuilder builder = new StringBuilder(DealersApp.searchPublicationslUrl()).append(String.valueOf(dealerId)).append("/search?")
-                .append(type != null ? "status[]=" + type : "")
+                .append(status != null ? "status[]=" + status : "")
                 .append(vehicleType != null ? "&type[]=" + vehicleType : "")
-                .append(percentage != null ? "&BRAND[]=" + percentage : "")
-                .append(brandVehicleTypeId != null ? "&MODEL[]=" + brandVehicleTypeId : "")
+                .append(brand != null ? "&BRAND[]=" + brand : "")
+                .append(model != null ? "&MODEL[]=" + model : "")
                 .append(year != null ? "&YEAR[]=" + year + "&YEAR[]=" + year : "")
                 .append("&t=" + (new Date().getTime()));
         // The final URL is whatever uriFilter returns for the built string.
@@ -239,18 +238,18 @@ public class UriService implements InterfaceUriVehicle {
     }
 
     @Override
-    public String getFindTypesByStatusUrl(int status, Long dealerId) {
-        return DealersApp.getTypesUrl() + "?status="+status+"&userId="+dealerId;
+    public String getFindTypesByStatusUrl(int status, Long userId) {
+        return DealersApp.getTypesUrl() + "?status="+status+"&userId="+userId;
     }
 
     @Override
-    public String getFindBrandByStatusUrl(long typeId, int status, long dealerId) {
-        return DealersApp.findBrandByStatusUrl() + "/"+typeId+"?status="+status+"&userId="+dealerId;
+    public String getFindBrandByStatusUrl(long typeId, int status, long userId) {
+        return DealersApp.findBrandByStatusUrl() + "/"+typeId+"?status="+status+"&userId="+userId;
     }
 
     @Override
-    public String getFindModelByStatusUrl(long brandId, int status, long dealerId) {
-        return DealersApp.findModelByStatusUrl() + "/"+brandId+"?status="+status+"&userId="+dealerId;
+    public String getFindModelByStatusUrl(long brandId, int status, long userId) {
+        return DealersApp.findModelByStatusUrl() + "/"+brandId+"?status="+status+"&userId="+userId;
     }
 
     @Override

@@ -118,8 +118,6 @@ public class UserService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                GsonBuilder gsonBuilder = new GsonBuilder();
-                Gson gson = gsonBuilder.create();
                 TermsAndConditions termsAndConditions = new TermsAndConditions(context.getString(R.string.getting_information_error_html));
                 listener.onResponse(termsAndConditions);
                 Log.i("error", error.toString());
@@ -233,7 +231,7 @@ public class UserService {
         String recoverPasswordUrl = uriBody.getRecoverPasswordUrl();
         JSONObject emailJSONObj = uriBody.getEmail(email);
         Log.d("RECOVERPSWURL", recoverPasswordUrl);
-        JsonObjectPTTokenizedRequest putRequest = new JsonObjectPTTokenizedRequest(Request.Method.POST,
+        JsonObjectPTTokenizedRequest postRequest = new JsonObjectPTTokenizedRequest(Request.Method.POST,
                 recoverPasswordUrl, emailJSONObj,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -257,8 +255,8 @@ public class UserService {
                     }
                 }, false, context);
 
-        putRequest.setPriority(Request.Priority.IMMEDIATE);
-        AppSingletonQueue.getInstance(context).addToRequestQueue(putRequest);
+        postRequest.setPriority(Request.Priority.IMMEDIATE);
+        AppSingletonQueue.getInstance(context).addToRequestQueue(postRequest);
     }
 
     public void getDashboardInfo(Response.Listener<Dashboard> listener, InterfaceUriAndBodyUser uriBody) {

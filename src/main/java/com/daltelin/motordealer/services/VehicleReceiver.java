@@ -73,8 +73,8 @@ public class VehicleReceiver extends BroadcastReceiver {
         }
     }
 
-    private void sendToLogin(Context context, String site, Long vehicle_id, Boolean loggedDealer, Long dealerId) {
-        if (!loggedDealer) {
+    private void sendToLogin(Context context, String site, Long vehicle_id, Boolean isDealerFound, Long dealerId) {
+        if (!isDealerFound) {
             DealersApp.updateServerUrlsByProperties(context, site);
             Intent loginActivity = new Intent();
             loginActivity.setClassName("com.daltelin.motordealer", "com.daltelin.motordealer.activities.LoginActivity");

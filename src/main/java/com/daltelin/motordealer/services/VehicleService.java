@@ -96,8 +96,8 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void republish(final Response.Listener<Boolean> listener, InterfaceUriVehicle vehicle, final Context con, long vehicleId, long dealerId) {
-        String url = vehicle.republishVehicle(vehicleId, dealerId);
+    public void republish(final Response.Listener<Boolean> listener, InterfaceUriVehicle vehicle, final Context con, long dealerId, long vehicleId) {
+        String url = vehicle.republishVehicle(dealerId, vehicleId);
         // The republish result is reduced to true or false. Any body the server returns on success
         // is discarded.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(con, url), null,
@@ -127,11 +127,10 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void unPublish(final Response.Listener<Boolean> listener, InterfaceUriVehicle vehicle, final Context con, long vehicleId, int state, long publicationId) {
+    public void unPublish(final Response.Listener<Boolean> listener, InterfaceUriVehicle vehicle, final Context con, long vehicleId, int reason, long price) {
         String url = vehicle.unpublishedVehicle(vehicleId);
-        // The body carries the target state and the publication id. The URL carries only the
-        // vehicle id.
-        JSONObject publicationData = vehicle.getUnPublishBody(state, publicationId);
+        // The body carries the reason and the price. The URL carries only the vehicle id.
+        JSONObject publicationData = vehicle.getUnPublishBody(reason, price);
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.PUT, SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(con, url), publicationData,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -147,8 +146,8 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void toggleHighlight(final Response.Listener<Boolean> listener, InterfaceUriVehicle vehicle, final Context con, long vehicleId, long publicationId) {
-        String url = vehicle.toggleHighlightVehicle(vehicleId, publicationId);
+    public void toggleHighlight(final Response.Listener<Boolean> listener, InterfaceUriVehicle vehicle, final Context con, long dealerId, long vehicleId) {
+        String url = vehicle.toggleHighlightVehicle(dealerId, vehicleId);
         // Each call flips the highlight on the server. Sending it twice restores the previous
         // state.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(con, url), null,
@@ -291,9 +290,9 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void deletePhotos(final Response.Listener<String> listener, long dealerId, long vehicleId, InterfaceUriVehicle vehicle,  final Context con) {
-        String url = vehicle.getDeletePhotosUrl(vehicleId, dealerId);
-        // The POST carries no body. The vehicle and dealer ids travel only in the URL.
+    public void deletePhotos(final Response.Listener<String> listener, long photoId, long vehicleId, InterfaceUriVehicle vehicle,  final Context con) {
+        String url = vehicle.getDeletePhotosUrl(vehicleId, photoId);
+        // The POST carries no body. The vehicle and photo ids travel only in the URL.
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -319,8 +318,8 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void uploadPhoto(String postUrl, String filePath, Response.Listener<String> mListener, Response.ErrorListener errorListener, MultipartRequest.MultipartProgressListener progressListener, Uri file, Context con) {
-        MultipartRequestRunnable multiPartRequest = new MultipartRequestRunnable(postUrl, filePath, mListener, errorListener, progressListener, file, con, queue);
+    public void uploadPhoto(String tag, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, MultipartRequest.MultipartProgressListener progressListener, Uri file, Context con) {
+        MultipartRequestRunnable multiPartRequest = new MultipartRequestRunnable(tag, url, listener, errorListener, progressListener, file, con, queue);
         // The upload runs on this class's own Volley queue, not on AppSingletonQueue. It fails
         // with a NullPointerException if createUploadPhotosQueue was never called.
         mDecodeThreadPool.execute(multiPartRequest);
@@ -380,9 +379,7 @@ public class VehicleService {
     }
 
     public void getCategories(final Response.Listener<ArrayList<Catalog>> listener, InterfaceUriVehicle vehicle, final Context con, VehicleType vehicleType) {
-        String url = "";
-        ArrayList<Catalog> cData = new ArrayList<>();
-        url = vehicle.getCatalog(vehicleType);
+        String url = vehicle.getCatalog(vehicleType);
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -421,16 +418,13 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void getVehicleDetail(final Response.Listener<VehicleDetail> listener, InterfaceUriVehicle vehicle, final Context con, Long vehicleId, int dealerId, int fullView) {
-        String url = "";
-        // The fullView and dealerId values are only passed into the URL. They do not change how
-        // the reply is parsed.
-        url = vehicle.getVehicleDetail(vehicleId, dealerId, fullView);
+    public void getVehicleDetail(final Response.Listener<VehicleDetail> listener, InterfaceUriVehicle vehicle, final Context con, Long vehicleId, int imageWidth, int imageHeight) {
+        // The image size is only passed into the URL. It does not change how the reply is parsed.
+        String url = vehicle.getVehicleDetail(vehicleId, imageWidth, imageHeight);
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(con, url), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        VehicleDetail arr;
                         try {
                             JSONObject result = response.getJSONObject("data");
                             // An empty "data" object is reported as null, the same value a network
@@ -450,8 +444,7 @@ public class VehicleService {
                                         .registerTypeAdapter(float.class, new EmptyStringToNumberTypeAdapter<Float>(float.class))
                                         .registerTypeAdapter(Float.class, new EmptyStringToNumberTypeAdapter<Float>(Float.class))
                                         .create();
-                                arr = gson.fromJson(result.toString(), VehicleDetail.class);
-                                listener.onResponse(arr);
+                                listener.onResponse(gson.fromJson(result.toString(), VehicleDetail.class));
                                 return;
                             } else {
                                 listener.onResponse(null);
@@ -473,12 +466,12 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void saveVehicle(final Response.Listener<Long> listener, InterfaceUriVehicle vehicle, final Context con, WizardVehicle wVehicle, long catId, long brandId) {
+    public void saveVehicle(final Response.Listener<Long> listener, InterfaceUriVehicle vehicle, final Context con, WizardVehicle wVehicle, long dealerId, long dealerUserId) {
         // The dealer's city goes into the body. With no dealer in session, 0L is sent in its
         // place.
         final Dealer dealerInSession = SharedPreferencesUtil.obtainDealerFromSharedPreferences(con, "loggedDealer").getDealerInSession(con);
         String url = vehicle.getPublishVehicleUrl();
-        JSONObject body = vehicle.getPublishVehicleBody(wVehicle, catId, brandId
+        JSONObject body = vehicle.getPublishVehicleBody(wVehicle, dealerId, dealerUserId
                 ,dealerInSession != null ? dealerInSession.getCityId() : 0L);
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.POST, SharedPreferencesUtil.obtainUrlWithOauthTokenFromPreferences(con, url), body,
                 new Response.Listener<JSONObject>() {
@@ -580,8 +573,8 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void getDealerPublications(final Response.Listener<FilterVehicles> listener, InterfaceUriVehicle vehicle, InterfaceUriFilter filter, final Context con, Long dealerId, String types, int status, InterfacePager pager, String searchText, String orderType, Integer orderKind) {
-        String url = vehicle.getDealerPublications(dealerId, status, types, filter, searchText, orderType, orderKind);
+    public void getDealerPublications(final Response.Listener<FilterVehicles> listener, InterfaceUriVehicle vehicle, InterfaceUriFilter filter, final Context con, Long dealerId, String types, int status, InterfacePager pager, String brand, String model, Integer year) {
+        String url = vehicle.getDealerPublications(dealerId, status, types, filter, brand, model, year);
         // The page parameters are appended to the already built URL. This URL is sent as is,
         // without the OAuth token helper used elsewhere.
         url += pager.getPageString();
@@ -639,10 +632,10 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void getVehiclesTypesByUser(final Response.Listener<ArrayList<VehicleType>> listener, InterfaceUriVehicle vehicle,final Context con, int publicationType) {
+    public void getVehiclesTypesByUser(final Response.Listener<ArrayList<VehicleType>> listener, InterfaceUriVehicle vehicle,final Context con, int status) {
         // The user id comes from the stored "loggedUserId". These lookups use the access-token URL
         // helper, not the OAuth one.
-        String url = vehicle.getFindTypesByStatusUrl(publicationType, SharedPreferencesUtil.obtainLongFromSharedPreferences(con, "loggedUserId"));
+        String url = vehicle.getFindTypesByStatusUrl(status, SharedPreferencesUtil.obtainLongFromSharedPreferences(con, "loggedUserId"));
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, SharedPreferencesUtil.obtainUrlWithAccessTokenFromPreferences(con, url), null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -672,9 +665,9 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void getBrandsByType(final Response.Listener<ArrayList<GenericObjectModelWithName>> listener, InterfaceUriVehicle vehicle, final Context con, int typeId, long publicationType) {
-        // The brand lookup is scoped by publication type, type id and the stored "loggedUserId".
-        String url = vehicle.getFindBrandByStatusUrl(publicationType, typeId, SharedPreferencesUtil.obtainLongFromSharedPreferences(con, "loggedUserId"));
+    public void getBrandsByType(final Response.Listener<ArrayList<GenericObjectModelWithName>> listener, InterfaceUriVehicle vehicle, final Context con, int status, long typeId) {
+        // The brand lookup is scoped by type id, status and the stored "loggedUserId".
+        String url = vehicle.getFindBrandByStatusUrl(typeId, status, SharedPreferencesUtil.obtainLongFromSharedPreferences(con, "loggedUserId"));
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, SharedPreferencesUtil.obtainUrlWithAccessTokenFromPreferences(con, url), null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -704,9 +697,9 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void getModelsByBrands(final Response.Listener<ArrayList<GenericObjectModelWithName>> listener, InterfaceUriVehicle vehicle, final Context con, int brandId, long publicationType) {
-        // The model lookup is scoped by publication type, brand id and the stored "loggedUserId".
-        String url = vehicle.getFindModelByStatusUrl(publicationType, brandId, SharedPreferencesUtil.obtainLongFromSharedPreferences(con, "loggedUserId"));
+    public void getModelsByBrands(final Response.Listener<ArrayList<GenericObjectModelWithName>> listener, InterfaceUriVehicle vehicle, final Context con, int status, long brandId) {
+        // The model lookup is scoped by brand id, status and the stored "loggedUserId".
+        String url = vehicle.getFindModelByStatusUrl(brandId, status, SharedPreferencesUtil.obtainLongFromSharedPreferences(con, "loggedUserId"));
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, SharedPreferencesUtil.obtainUrlWithAccessTokenFromPreferences(con, url), null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -767,8 +760,8 @@ public class VehicleService {
         AppSingletonQueue.getInstance(con).addToRequestQueue(request);
     }
 
-    public void getYearRangeByType(final Response.Listener<ArrayList<Integer>> listener, InterfaceUriVehicle vehicle, final Context con, int categoryId, long publicationType) {
-        String url = vehicle.getYearRangeUrl(publicationType, categoryId);
+    public void getYearRangeByType(final Response.Listener<ArrayList<Integer>> listener, InterfaceUriVehicle vehicle, final Context con, int status, long typeId) {
+        String url = vehicle.getYearRangeUrl(typeId, status);
         JsonObjectPTTokenizedRequest request = new JsonObjectPTTokenizedRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
