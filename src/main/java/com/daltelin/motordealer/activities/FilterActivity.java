@@ -30,11 +30,13 @@ import com.daltelin.motordealer.R;
 import com.daltelin.motordealer.adapters.ContainerAutoCompletePublicationAdapter;
 import com.daltelin.motordealer.adapters.SpinnerVehicleTypeAdapter;
 import com.daltelin.motordealer.base.BaseActivity;
+import com.daltelin.motordealer.fragments.ListingFragment;
 import com.daltelin.motordealer.handler.DealerHandler;
 import com.daltelin.motordealer.interfaces.HandlerCallback;
 import com.daltelin.motordealer.models.GenericObjectModelWithName;
 import com.daltelin.motordealer.models.PublicationObject;
 import com.daltelin.motordealer.models.VehicleType;
+import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.Convert;
 import com.daltelin.motordealer.utils.GoogleAnalyticsPusher;
 
@@ -299,12 +301,12 @@ public class FilterActivity extends BaseActivity {
         searchPublicationACTV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Request code 3030 is not matched in onActivityResult; only the result codes 3006
-                // and 1987 coming back from that screen are acted on.
+                // This request code is not matched in onActivityResult; only the result codes
+                // MUST_RELOAD and DONT_RELOAD coming back from that screen are acted on.
                 Intent completeIntent = new Intent(getApplicationContext(), CompleteVehicleActivity.class);
                 PublicationObject publicationObject = (PublicationObject) adapterView.getItemAtPosition(i);
                 completeIntent.putExtra("vehicle_id", publicationObject.getId());
-                startActivityForResult(completeIntent, 3030);
+                startActivityForResult(completeIntent, ListingFragment.REQUEST_PUBLICATIONS);
             }
         });
         brandTV.setOnClickListener(new View.OnClickListener() {
@@ -413,9 +415,9 @@ public class FilterActivity extends BaseActivity {
     private HandlerCallback.listener getDealerPublications() {
         return new HandlerCallback.listener() {
             @Override
-            public void onResponse(int moduleId) {
-                // moduleId 1 is treated as success; any other value offers a retry.
-                if (moduleId == 1) {
+            public void onResponse(int result) {
+                // Any result other than OK offers a retry.
+                if (result == HandlerCallback.OK) {
                     autoCompletePublicationAdapter = new ContainerAutoCompletePublicationAdapter(getApplicationContext(), R.layout.activity_filter,
                             R.layout.row_publication_autocomplete, dealerHandler.getPublications());
                     searchPublicationACTV.setAdapter(autoCompletePublicationAdapter);
@@ -429,8 +431,8 @@ public class FilterActivity extends BaseActivity {
     private HandlerCallback.listener getUserVehicleTypes() {
         return new HandlerCallback.listener() {
             @Override
-            public void onResponse(int moduleId) {
-                if (moduleId == 1) {
+            public void onResponse(int result) {
+                if (result == HandlerCallback.OK) {
                     ArrayList<String> arrayListString = new ArrayList<>();
                     ArrayList<VehicleType> arrayListVehicleTypes = new ArrayList<>();
 
@@ -557,10 +559,10 @@ public class FilterActivity extends BaseActivity {
         } else if (requestCode == REQUEST_CODE_YEAR && resultCode == RESULT_OK && data != null) {
             yearSelected = data.getIntExtra("object_returned", 0);
             yearTV.setText(yearSelected.toString());
-        } else if (resultCode == 3006) {
-            setResult(3006, data);
+        } else if (resultCode == Constants.MUST_RELOAD) {
+            setResult(Constants.MUST_RELOAD, data);
             finish();
-        } else if (resultCode == 1987) {
+        } else if (resultCode == Constants.DONT_RELOAD) {
             finish();
         }
     }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +25,6 @@ public class GenericBrandModelObject implements Parcelable{
     protected GenericBrandModelObject(Parcel in) {
         name = in.readString();
         id = (Long) in.readValue(Long.class.getClassLoader());
-        listModel =new ArrayList<GenericBrandModelObject>();
         listModel =in.createTypedArrayList(GenericBrandModelObject.CREATOR);
     }
 

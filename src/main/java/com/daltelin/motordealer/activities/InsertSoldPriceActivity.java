@@ -118,12 +118,12 @@ public class InsertSoldPriceActivity  extends BaseActivity {
     }
 
     private HandlerCallback.listener unPublish(){
-        HandlerCallback.listener listener = new HandlerCallback.listener() {
+        return new HandlerCallback.listener() {
             @Override
             public void onResponse(int response) {
-                // 1 means the unpublish succeeded; the flags clear the task so ListingActivity
-                // starts as its only activity.
-                if(response == 1) {
+                // On success, the flags clear the task so ListingActivity starts as its only
+                // activity.
+                if(response == HandlerCallback.OK) {
                     Intent ruta = new Intent(getApplicationContext(), ListingActivity.class);
                     ruta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(ruta);
@@ -132,6 +132,5 @@ public class InsertSoldPriceActivity  extends BaseActivity {
                 }
             }
         };
-        return listener;
     }
 }

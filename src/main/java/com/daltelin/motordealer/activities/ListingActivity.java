@@ -26,7 +26,9 @@ import com.daltelin.motordealer.base.BaseActivity;
 import com.daltelin.motordealer.fragments.ListingFragment;
 import com.daltelin.motordealer.models.GenericObjectModelWithName;
 import com.daltelin.motordealer.models.StatusWithTypes;
+import com.daltelin.motordealer.models.VehicleDetail;
 import com.daltelin.motordealer.models.VehicleType;
+import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.GoogleAnalyticsPusher;
 
 import java.util.ArrayList;
@@ -158,11 +160,11 @@ public class ListingActivity extends BaseActivity {
         int status = getCurrentListingFragment().getStatus();
         getCurrentListingFragment().cleanPager();
 
-        if (status == 1){
+        if (status == ListingFragment.PUBLISHED){
             getCurrentListingFragment().requestDealerPublications(brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
-        }else if (status == 2){
+        }else if (status == ListingFragment.UNPUBLISHED){
             getCurrentListingFragment().requestDealerPublications(brandStatusUnpublished == null ? null : brandStatusUnpublished.getName(), modelStatusUnPublished == null ? null : modelStatusUnPublished.getName(), yearStatusUnpublished);
-        }else if (status == 3){
+        }else if (status == ListingFragment.PENDING){
             getCurrentListingFragment().requestDealerPublications(brandStatusPending == null ? null : brandStatusPending.getName(), modelStatusPending == null ? null : modelStatusPending.getName(), yearStatusPending);
         }
     }
@@ -172,17 +174,17 @@ public class ListingActivity extends BaseActivity {
      */
     private void setIntentToFilters(int status, Intent filterIntent){
 
-        if (status == 1){
+        if (status == ListingFragment.PUBLISHED){
             filterIntent.putExtra("type_id", typeStatusPublished);
             filterIntent.putExtra("MARCAS", brandStatusPublished);
             filterIntent.putExtra("MODELOS", modelStatusPublished);
             filterIntent.putExtra("AÑOS", yearStatusPublished);
-        }else if ( status == 2){
+        }else if ( status == ListingFragment.UNPUBLISHED){
             filterIntent.putExtra("type_id", typeStatusUnPublished);
             filterIntent.putExtra("MARCAS", brandStatusUnpublished);
             filterIntent.putExtra("MODELOS", modelStatusUnPublished);
             filterIntent.putExtra("AÑOS", yearStatusUnpublished);
-        } else if ( status == 3){
+        } else if ( status == ListingFragment.PENDING){
             filterIntent.putExtra("type_id", typeStatusPending);
             filterIntent.putExtra("MARCAS", brandStatusPending);
             filterIntent.putExtra("MODELOS", modelStatusPending);
@@ -192,12 +194,12 @@ public class ListingActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled filter screen, or one that returns no data, leaves
-        // every stored filter unchanged.
-        if (requestCode == FILTER_REQUEST_CODE && resultCode == -1 && data != null) {
+        // A cancelled filter screen, or one that returns no data, leaves every stored filter
+        // unchanged.
+        if (requestCode == FILTER_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             int status = getCurrentListingFragment().getStatus();
 
-            if (status == 1){
+            if (status == ListingFragment.PUBLISHED){
                 typeStatusPublished = getType(data);
                 brandStatusPublished = getBrand(data);
                 modelStatusPublished = getModel(data);
@@ -222,7 +224,7 @@ public class ListingActivity extends BaseActivity {
                     if ( getFiltersNumber(status) == 0 ) clearFiltersOnFilterResult(status);
                 }
 
-            }else if( status == 2){
+            }else if( status == ListingFragment.UNPUBLISHED){
                 typeStatusUnPublished = getType(data);
                 brandStatusUnpublished = getBrand(data);
                 modelStatusUnPublished = getModel(data);
@@ -243,7 +245,7 @@ public class ListingActivity extends BaseActivity {
                 }
 
 
-            }else if( status == 3){
+            }else if( status == ListingFragment.PENDING){
                 typeStatusPending = getType(data);
                 brandStatusPending = getBrand(data);
                 modelStatusPending = getModel(data);
@@ -264,17 +266,17 @@ public class ListingActivity extends BaseActivity {
                 }
             }
 
-        }else if( resultCode == 3006 && data != null ){
+        }else if( resultCode == Constants.MUST_RELOAD && data != null ){
             int status = data.getIntExtra("status", 0);
             int typeId = data.getIntExtra("type_id_long", 0);
 
-            if(status == 0) status = 1;
+            if(status == 0) status = VehicleDetail.PUBLISHED;
 
-            if (status == 1){
+            if (status == VehicleDetail.PUBLISHED){
                 reloadFragmentOnCompleteVehicleEdition(typeId, 0);
-            }else if (status == 2){
+            }else if (status == VehicleDetail.UNPUBLISHED){
                 reloadFragmentOnCompleteVehicleEdition(typeId, 1);
-            }else if (status == 3){
+            }else if (status == VehicleDetail.PENDING){
                 reloadFragmentOnCompleteVehicleEdition(typeId, 2);
             }
 
@@ -364,11 +366,11 @@ public class ListingActivity extends BaseActivity {
     }
 
     private GenericObjectModelWithName getModel(Intent intent){
-        return intent.getParcelableExtra("MODELOS") == null ? null : intent.getParcelableExtra("MODELOS");
+        return intent.getParcelableExtra("MODELOS");
     }
 
     private GenericObjectModelWithName getBrand(Intent intent){
-        return intent.getParcelableExtra("MARCAS") == null ? null : intent.getParcelableExtra("MARCAS");
+        return intent.getParcelableExtra("MARCAS");
     }
 
     private VehicleType getType(Intent intent){
@@ -396,11 +398,11 @@ public class ListingActivity extends BaseActivity {
     private int getFiltersNumber(int status){
         int filtersNumbers = 0;
 
-        if (status == 1) {
+        if (status == ListingFragment.PUBLISHED) {
             filtersNumbers = getCountByStatus(filtersNumbers, brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
-        }else if(status == 2){
+        }else if(status == ListingFragment.UNPUBLISHED){
             filtersNumbers = getCountByStatus(filtersNumbers, brandStatusUnpublished == null ? null : brandStatusUnpublished.getName(), modelStatusUnPublished == null ? null : modelStatusUnPublished.getName(), yearStatusUnpublished);
-        }else if(status == 3 ){
+        }else if(status == ListingFragment.PENDING ){
             filtersNumbers = getCountByStatus(filtersNumbers, brandStatusPending == null ? null : brandStatusPending.getName(), modelStatusPending == null ? null : modelStatusPending.getName(), yearStatusPending);
         }
         return filtersNumbers;
@@ -441,9 +443,9 @@ public class ListingActivity extends BaseActivity {
     private void setupViewPager() {
 
         listingsPagerAdapter = new ListingsPagerAdapter(getSupportFragmentManager(), this);
-        listingsPagerAdapter.addFragment(ListingFragment.newInstance(1));
-        listingsPagerAdapter.addFragment(ListingFragment.newInstance(2));
-        listingsPagerAdapter.addFragment(ListingFragment.newInstance(3));
+        listingsPagerAdapter.addFragment(ListingFragment.newInstance(ListingFragment.PUBLISHED));
+        listingsPagerAdapter.addFragment(ListingFragment.newInstance(ListingFragment.UNPUBLISHED));
+        listingsPagerAdapter.addFragment(ListingFragment.newInstance(ListingFragment.PENDING));
 
         listingsPagerAdapter.notifyDataSetChanged();
 
@@ -478,7 +480,7 @@ public class ListingActivity extends BaseActivity {
                 int status = getIntent().getIntExtra("status", 0);
                 if( status == 0 ){
                     updateFragment(0);
-                }else if( status == 3){
+                }else if( status == ListingFragment.PENDING){
                     viewPager.setCurrentItem(status-1);
                 }else {
                     updateFragment(status-1);
@@ -494,9 +496,9 @@ public class ListingActivity extends BaseActivity {
      */
     public void updateFragmentOnVehicleChanged(int status){
 
-        if(status == 1){
+        if(status == ListingFragment.PUBLISHED){
             restartAffectedFragment(0);
-        }else if (status == 2){
+        }else if (status == ListingFragment.UNPUBLISHED){
             restartAffectedFragment(1);
         }
     }
@@ -519,11 +521,11 @@ public class ListingActivity extends BaseActivity {
 
         ((ListingFragment) listingsPagerAdapter.getItem(position)).setFirstPageLoaded(false);
 
-        if (status == 1){
+        if (status == ListingFragment.PUBLISHED){
             ((ListingFragment) listingsPagerAdapter.getItem(position)).requestTypesByStatus(true, typeStatusPublished == null ? null : typeStatusPublished.getName(), brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
-        }else if(status == 2){
+        }else if(status == ListingFragment.UNPUBLISHED){
             ((ListingFragment) listingsPagerAdapter.getItem(position)).requestTypesByStatus(true, typeStatusUnPublished == null ? null : typeStatusUnPublished.getName(), brandStatusUnpublished == null ? null : brandStatusUnpublished.getName(), modelStatusUnPublished == null ? null : modelStatusUnPublished.getName(), yearStatusUnpublished);
-        }else if(status == 3 ){
+        }else if(status == ListingFragment.PENDING ){
             ((ListingFragment) listingsPagerAdapter.getItem(position)).requestTypesByStatus(true, typeStatusPending == null ? null : typeStatusPending.getName(), brandStatusPending == null ? null : brandStatusPending.getName(), modelStatusPending == null ? null : modelStatusPending.getName(), yearStatusPending);
         }
 
@@ -575,8 +577,7 @@ public class ListingActivity extends BaseActivity {
      * @param nextActivity The Activity to navigate to.
      */
     private void navigateToNextActivity(Class nextActivity) {
-        final Intent nextActivityIntent = new Intent(this, nextActivity);
-        startActivity(nextActivityIntent);
+        startActivity(new Intent(this, nextActivity));
     }
 
     private void checkIntentStatus(){
@@ -592,7 +593,7 @@ public class ListingActivity extends BaseActivity {
      * sent to the current fragment whatever status is passed.
      */
     public void clearFilters(int status, boolean forceLoad){
-        if (status == 1){
+        if (status == ListingFragment.PUBLISHED){
             brandStatusPublished = null;
             typeStatusPublished = null;
             modelStatusPublished = null;
@@ -600,7 +601,7 @@ public class ListingActivity extends BaseActivity {
             setSubtitle("");
 
             clearByStatus(forceLoad, typeStatusPublished == null ? null : typeStatusPublished.getName(), brandStatusPublished == null ? null : brandStatusPublished.getName(), modelStatusPublished == null ? null : modelStatusPublished.getName(), yearStatusPublished);
-        }else if (status == 2){
+        }else if (status == ListingFragment.UNPUBLISHED){
             brandStatusUnpublished = null;
             typeStatusUnPublished = null;
             modelStatusUnPublished = null;
@@ -608,7 +609,7 @@ public class ListingActivity extends BaseActivity {
             setSubtitle("");
 
             clearByStatus(forceLoad, typeStatusUnPublished == null ? null : typeStatusUnPublished.getName(), brandStatusUnpublished == null ? null : brandStatusUnpublished.getName(), modelStatusUnPublished == null ? null : modelStatusUnPublished.getName(), yearStatusUnpublished);
-        }else if (status == 3){
+        }else if (status == ListingFragment.PENDING){
             brandStatusPending = null;
             typeStatusPending = null;
             modelStatusPending = null;

@@ -120,7 +120,6 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_bubble, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = null;
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         searchView.setOnSearchClickListener(new View.OnClickListener() {
@@ -131,10 +130,10 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
                     // is swallowed and the default icon stays.
                     Field searchField = SearchView.class.getDeclaredField("mVoiceButton");
                     searchField.setAccessible(true);
-                    ImageView searchTextView = (ImageView) searchField.get(searchView);
+                    ImageView voiceButton = (ImageView) searchField.get(searchView);
                     Drawable searchDrawable = getResources().getDrawable(R.drawable.check_icon_wraped);
-                    searchTextView.setImageDrawable(searchDrawable);
-                    searchTextView.setColorFilter(Color.WHITE);
+                    voiceButton.setImageDrawable(searchDrawable);
+                    voiceButton.setColorFilter(Color.WHITE);
                 } catch (Exception e) {
                 }
 
@@ -167,11 +166,11 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
         try {
             Field searchField = SearchView.class.getDeclaredField("mSearchButton");
             searchField.setAccessible(true);
-            ImageView closeButton = (ImageView) searchField.get(searchView);
-            closeButton.setColorFilter(Color.BLACK);
+            ImageView searchButton = (ImageView) searchField.get(searchView);
+            searchButton.setColorFilter(Color.BLACK);
             searchField = SearchView.class.getDeclaredField("mSearchPlate");
             searchField.setAccessible(true);
-            closeButton.setColorFilter(Color.WHITE);
+            searchButton.setColorFilter(Color.WHITE);
         } catch (Exception e) {
         }
         return true;
@@ -183,8 +182,7 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
      */
     private void rollbackToolbar(SearchView finalSearchView) {
         try {
-            View searchPlateParent = (View) finalSearchView.findViewById(getResources().getIdentifier("com.daltelin.motordealer:id/search_close_btn", null, null));
-            ImageView mCloseButton = (ImageView) searchPlateParent;
+            ImageView mCloseButton = (ImageView) finalSearchView.findViewById(getResources().getIdentifier("com.daltelin.motordealer:id/search_close_btn", null, null));
             mCloseButton.setColorFilter(null);
             toolbar.setBackgroundColor(Color.rgb(172, 38, 29));
             toolbar.setNavigationIcon(R.drawable.left_arrow_icon_wraped);
@@ -295,9 +293,9 @@ public class SearchFilterActivity extends BaseActivity implements SearchView.OnQ
             @Override
             public void onResponse(int statusCode) {
                 progressBar.setVisibility(View.INVISIBLE);
-                // Status 1 means success; anything else offers a retry. The separate copy keeps
-                // the full list for filtering while the adapter changes its own.
-                if (statusCode == 1) {
+                // Anything other than OK offers a retry. The separate copy keeps the full list
+                // for filtering while the adapter changes its own.
+                if (statusCode == HandlerCallback.OK) {
                     //Region initialize elements
                     mModelsInitialElements = new ArrayList();
                     mModelsInitialElements.addAll(dealerHandler.getFilters());

@@ -99,10 +99,10 @@ public class UnpublishOptionsActivity extends BaseActivity {
     private HandlerCallback.listener unPublish() {
         return new HandlerCallback.listener() {
             @Override
-            public void onResponse(int message) {
-                // Only message 1 counts as success. Any other value leaves the user here with an
-                // error toast.
-                if (message == 1) {
+            public void onResponse(int result) {
+                // Only OK counts as success. Any other value leaves the user here with an error
+                // toast.
+                if (result == HandlerCallback.OK) {
                     Intent intent = new Intent(getApplicationContext(), ListingActivity.class);
                     // Clearing the task means Back cannot return to this screen or to the
                     // unpublished vehicle's screens.

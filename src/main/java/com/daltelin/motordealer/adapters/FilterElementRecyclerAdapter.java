@@ -62,21 +62,21 @@ public class FilterElementRecyclerAdapter extends RecyclerView.Adapter<FilterEle
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        GenericObjectModelWithName v;
-        Integer i;
+        GenericObjectModelWithName element;
+        Integer number;
 
         if (filterElements.get(position) != null) {
 
             if (filterElements.get(position) instanceof GenericObjectModelWithName) {
-                v = (GenericObjectModelWithName) filterElements.get(position);
-                holder.text.setText(v.getName());
-                holder.itemView.setTag(v.getName());
+                element = (GenericObjectModelWithName) filterElements.get(position);
+                holder.text.setText(element.getName());
+                holder.itemView.setTag(element.getName());
             } else {
                 // Any element that is not GenericObjectModelWithName is cast to Integer; any other
                 // type throws ClassCastException.
-                i = (Integer) filterElements.get(position);
-                holder.text.setText(i.toString());
-                holder.itemView.setTag(i.toString());
+                number = (Integer) filterElements.get(position);
+                holder.text.setText(number.toString());
+                holder.itemView.setTag(number.toString());
             }
         }
     }
@@ -88,9 +88,9 @@ public class FilterElementRecyclerAdapter extends RecyclerView.Adapter<FilterEle
 
     // Remove a RecyclerView item containing a specified Data object
     public Object removeItem(int position){
-        Object m = filterElements.remove(position);
+        Object model = filterElements.remove(position);
         notifyItemRemoved(position);
-        return m;
+        return model;
     }
 
     // Add a RecyclerView item containing a specified Data object

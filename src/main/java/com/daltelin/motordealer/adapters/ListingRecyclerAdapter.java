@@ -29,6 +29,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.daltelin.motordealer.R;
 import com.daltelin.motordealer.application.DealersApp;
+import com.daltelin.motordealer.fragments.ListingFragment;
 import com.daltelin.motordealer.models.Vehicle;
 import com.daltelin.motordealer.utils.Convert;
 import com.daltelin.motordealer.utils.Formatter;
@@ -74,8 +75,8 @@ public class ListingRecyclerAdapter
      */
     private boolean onBind;
     /**
-     * 1 = published, 2 = unpublished, 3 = pending. It is fixed for the adapter's lifetime, so
-     * every holder is styled for the same status.
+     * ListingFragment's PUBLISHED, UNPUBLISHED or PENDING. It is fixed for the adapter's lifetime,
+     * so every holder is styled for the same status.
      */
     private int currentStatus;
     /**
@@ -169,17 +170,15 @@ public class ListingRecyclerAdapter
 
                 setCardButtons(vehicleViewHolder, vehicle);
 
-                // optionsLL is only ever hidden here and is never set back to visible. Status 1
+                // optionsLL is only ever hidden here and is never set back to visible. PUBLISHED
                 // keeps the layout's own visibility.
                 switch (this.currentStatus) {
 
-                    // pending
-                    case 3:
+                    case ListingFragment.PENDING:
                         vehicleViewHolder.optionsLL.setVisibility(View.GONE);
                         break;
 
-                    // unpublished
-                    case 2:
+                    case ListingFragment.UNPUBLISHED:
                         vehicleViewHolder.optionsLL.setVisibility(View.GONE);
                         break;
 
@@ -211,16 +210,14 @@ public class ListingRecyclerAdapter
             if (d != null)
                 vehicleViewHolder.verifyIV.setImageDrawable(d);
 
-            // published
-            if (currentStatus == 1)
+            if (currentStatus == ListingFragment.PUBLISHED)
                 vehicleViewHolder.verifyTV.setVisibility(View.VISIBLE);
 
         } else {
             if (d != null)
                 vehicleViewHolder.verifyIV.setImageDrawable(d);
 
-            // published
-            if (currentStatus == 1)
+            if (currentStatus == ListingFragment.PUBLISHED)
                 vehicleViewHolder.verifyTV.setVisibility(View.GONE);
         }
     }
@@ -383,8 +380,7 @@ public class ListingRecyclerAdapter
         // hide some button for unpublished and pending cards
 
         switch (this.currentStatus) {
-            // unpublished
-            case 2:
+            case ListingFragment.UNPUBLISHED:
 
                 // On unpublished listings the verify button becomes the republish action.
                 holder.verifyTV.setText(context.getString(R.string.REPUBLISH));
@@ -394,8 +390,7 @@ public class ListingRecyclerAdapter
 
                 break;
 
-            // pending
-            case 3:
+            case ListingFragment.PENDING:
                 // Pending cards lose the footer. Their icon rows get 28dp of padding above and
                 // below.
                 holder.publishedFooter.setVisibility(View.GONE);

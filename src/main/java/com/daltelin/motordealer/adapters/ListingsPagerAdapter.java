@@ -46,18 +46,15 @@ public class ListingsPagerAdapter
 
         int status = fragmentList.get(position).getStatus();
 
-        // 1 = published, 2 = unpublished, 3 = pending. Any other status gets an empty title.
+        // Any other status gets an empty title.
         switch (status) {
-            // pending
-            case 3:
+            case ListingFragment.PENDING:
                 return context.getString(R.string.title_pending);
 
-            // unpublished
-            case 2:
+            case ListingFragment.UNPUBLISHED:
                 return context.getString(R.string.title_unpublished);
 
-            // published
-            case 1:
+            case ListingFragment.PUBLISHED:
                 return context.getString(R.string.title_published);
 
             default:

@@ -103,9 +103,9 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
     private VehicleUriFilter vehicleUriFilter;
     private ListingRecyclerAdapter listingRecyclerAdapter;
     /**
-     * -1 means no card is currently hidden by a long press.
+     * NO_POSITION means no card is currently hidden by a long press.
      */
-    private int cardPositionHidden = -1;
+    private int cardPositionHidden = RecyclerView.NO_POSITION;
     /**
      * Pager page reached by the last load-more. A mismatch with the pager in requestTypesByStatus
      * forces a reload.
@@ -309,7 +309,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
             shouldUpdate |= actualPage != catalogHandler.getPager().getThisPage();
             shouldUpdate |= checkExistingFilters(brand, model, year);
             shouldUpdate |= filterChanged;
-            shouldUpdate |= typeHasChanged(typeName);
+            shouldUpdate |= isSelectedType(typeName);
             if(shouldUpdate){
                 if(showLoading) {
                     loading(true, false);
@@ -319,7 +319,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
         }
     }
 
-    private boolean typeHasChanged(String typeName){
+    private boolean isSelectedType(String typeName){
         if(typeSelected != null)
             return typeSelected.getName().equals(typeName);
         return false;
@@ -333,7 +333,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
             @Override
             public void onResponse(int result) {
 
-                if (result == 1) {
+                if (result == HandlerCallback.OK) {
                     header.setVisibility(View.VISIBLE);
                     // A successful response is expected to hold at least one status entry; only
                     // the first is used, matching the single status sent.
@@ -412,7 +412,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
             @Override
             public void onResponse(int result) {
                 loading(false, false);
-                if (result == 1) {
+                if (result == HandlerCallback.OK) {
                     showContent(true);
                     vehiclesList.clear();
                     vehiclesList.addAll(catalogHandler.getVehicleList());
@@ -533,7 +533,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
                     } else if (getCurrentListingFragment().getStatus() == UNPUBLISHED && !isRepublishing) {
                         vehicleHandler.republished(vehicle.getId(), unPublish(position, true, UNPUBLISHED));
                         isRepublishing = true;
-                        getParentListingActivity().updateFragmentOnVehicleChanged(1);
+                        getParentListingActivity().updateFragmentOnVehicleChanged(PUBLISHED);
                     }
                 }
                 break;
@@ -631,7 +631,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
                 // The list may have changed while the request was pending, so an out-of-range
                 // position is skipped. It then falls through to the same error toast as a failed
                 // request.
-                if(result == 1 && position < getCurrentListingFragment().vehiclesList.size()) {
+                if(result == HandlerCallback.OK && position < getCurrentListingFragment().vehiclesList.size()) {
                     // Verifying a published vehicle updates its row in place. Republishing removes
                     // the row and reloads the type counts without a spinner.
                     if(currentListingFragmentStatus == PUBLISHED && !isRemovingElements) {
@@ -672,7 +672,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
         return new HandlerCallback.listener() {
             @Override
             public void onResponse(int result) {
-                if(result == 1) {
+                if(result == HandlerCallback.OK) {
                     // Flips the plan locally after the server accepted the toggle. "GOLD" means
                     // highlighted; any other plan becomes "GOLD".
                     if ("GOLD".equals(getCurrentListingFragment().vehiclesList.get(position).getPlan()))
@@ -693,7 +693,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
                     }
                     return;
 
-                } else if(result == 3) {
+                } else if(result == HandlerCallback.EMPTY) {
                     Toast.makeText(getContext(),R.string.highlighted_msg_remaining_none, Toast.LENGTH_SHORT).show();
                 }
                 else {
