@@ -62,8 +62,8 @@ public class BubbleActivity extends BaseActivity {
             toolbar.setNavigationIcon(R.drawable.bars_icon_wraped);
         }
         try{
-            catalog = (Catalog) intent.getExtras().getParcelable("catalogData");
-            attribute = (Attribute) intent.getExtras().getParcelable("Attribute_type");
+            catalog = intent.getExtras().getParcelable("catalogData");
+            attribute = intent.getExtras().getParcelable("Attribute_type");
         }catch(Exception ex){
             // Missing extras make getExtras() null; the exception is caught here and the null
             // check below returns.
@@ -80,22 +80,22 @@ public class BubbleActivity extends BaseActivity {
 
         initialize();
         //Change name of Category
-        String catalogList = "";
+        String catalogTitle = "";
         if(attribute.getAttribute_type().equals("EQUIPMENT"))
-            catalogList = getResources().getString(R.string.EQUIPMENT);
+            catalogTitle = getResources().getString(R.string.EQUIPMENT);
         if(attribute.getAttribute_type().equals("EXTRA"))
-            catalogList = getResources().getString(R.string.EXTRAS);
+            catalogTitle = getResources().getString(R.string.EXTRAS);
         if(attribute.getAttribute_type().equals("SPECIAL_TYPE"))
-            catalogList = getResources().getString(R.string.SPECIAL_TYPES);
+            catalogTitle = getResources().getString(R.string.SPECIAL_TYPES);
 
         // Only titles longer than 3 characters are recased, e.g. "EXTRAS" becomes "Extras"; an
         // unmatched type leaves an empty title.
-        if(catalogList.length() > 3){
-            String firstLetter = catalogList.substring(0, 1).toUpperCase();
-            catalogList = firstLetter + catalogList.substring(1).toLowerCase();
-            setTitle(catalogList);
+        if(catalogTitle.length() > 3){
+            String firstLetter = catalogTitle.substring(0, 1).toUpperCase();
+            catalogTitle = firstLetter + catalogTitle.substring(1).toLowerCase();
+            setTitle(catalogTitle);
         } else {
-            setTitle(catalogList);
+            setTitle(catalogTitle);
         }
 
         //GOOGLE ANALYTICS
@@ -123,13 +123,13 @@ public class BubbleActivity extends BaseActivity {
         int width = dm.widthPixels - Convert.dpToPx(60, getApplicationContext());
 
         //Set the bubbles
-        for (final GenericObjectWithValue object: catalog.getAttibutes()) {
+        for (final GenericObjectWithValue option: catalog.getAttibutes()) {
             Boolean selected = false;
 
             // An option starts selected when its value equals one already in the attribute's list.
             if(attribute.getValue() != null) {
                 for (GenericObjectWithValue objectValue : attribute.getValue()) {
-                    if (objectValue.getValue().equals(object.getValue())) {
+                    if (objectValue.getValue().equals(option.getValue())) {
                         selected = true;
                         break;
                     }
@@ -140,51 +140,50 @@ public class BubbleActivity extends BaseActivity {
                 attribute.setValue(new ArrayList<GenericObjectWithValue>());
             }
 
-            View.OnClickListener ocl = new View.OnClickListener() {
+            View.OnClickListener bubbleClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    View ll = v;
-                    GenericObjectWithValue selected = null;
+                    GenericObjectWithValue clickedValue = null;
 
                     // The tag holds the bubble's current Boolean state, read before it is flipped
                     // at the end of this handler.
-                    if((Boolean) ll.getTag()){
+                    if((Boolean) v.getTag()){
                         for (GenericObjectWithValue objectValue: attribute.getValue()) {
                             // Child id 0 must be the TextView with the option's label; the saved
                             // entry is matched by that text.
-                            if(((TextView)ll.findViewById(0)).getText().toString().equals(objectValue.getValue())){
-                                selected = objectValue;
+                            if(((TextView)v.findViewById(0)).getText().toString().equals(objectValue.getValue())){
+                                clickedValue = objectValue;
                                 break;
                             }
                         }
-                        ll.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gray_button));
-                        ((TextView)ll.findViewById(0)).setTextColor(Color.BLACK);
-                        ((ImageView)ll.findViewById(1)).setImageResource(R.drawable.add_icon_wraped);
-                        ((ImageView)ll.findViewById(1)).setColorFilter(Color.BLACK);
+                        v.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gray_button));
+                        ((TextView)v.findViewById(0)).setTextColor(Color.BLACK);
+                        ((ImageView)v.findViewById(1)).setImageResource(R.drawable.add_icon_wraped);
+                        ((ImageView)v.findViewById(1)).setColorFilter(Color.BLACK);
 
-                        if(selected != null) {
-                            attribute.getValue().remove(selected);
+                        if(clickedValue != null) {
+                            attribute.getValue().remove(clickedValue);
                         }
                     } else {
                         // A newly picked entry comes from the catalog, so the stored object is the
                         // catalog's own instance.
                         for (GenericObjectWithValue objectValue: catalog.getAttibutes()) {
-                            if(((TextView)ll.findViewById(0)).getText().toString().equals(objectValue.getValue())){
-                                selected = objectValue;
+                            if(((TextView)v.findViewById(0)).getText().toString().equals(objectValue.getValue())){
+                                clickedValue = objectValue;
                                 break;
                             }
                         }
-                        ll.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.turquoise_button));
-                        ((TextView)ll.findViewById(0)).setTextColor(Color.WHITE);
-                        ((ImageView)ll.findViewById(1)).setImageResource(R.drawable.check_icon_wraped);
-                        ((ImageView)ll.findViewById(1)).setColorFilter(Color.WHITE);
-                        if(selected != null)
-                            attribute.getValue().add(selected);
+                        v.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.turquoise_button));
+                        ((TextView)v.findViewById(0)).setTextColor(Color.WHITE);
+                        ((ImageView)v.findViewById(1)).setImageResource(R.drawable.check_icon_wraped);
+                        ((ImageView)v.findViewById(1)).setColorFilter(Color.WHITE);
+                        if(clickedValue != null)
+                            attribute.getValue().add(clickedValue);
 
                     }
                     // Flipped only after the branch, so both branches see the state from before
                     // this click.
-                    ll.setTag((!((Boolean)ll.getTag())));
+                    v.setTag((!((Boolean)v.getTag())));
                     // A pick closes the search and restores the normal toolbar.
                     if(searchView != null){
                         searchView.clearFocus();
@@ -198,7 +197,7 @@ public class BubbleActivity extends BaseActivity {
             int imageIcon = selected? R.drawable.check_icon_wraped : R.drawable.add_icon_wraped;
             int colorIcon = selected? Color.WHITE : Color.BLACK;
             int colorText = selected? Color.WHITE : Color.BLACK;
-            LinearLayout bubble = BubbleView.getbubble(width,ocl, getApplicationContext(), object, backColor, imageIcon,
+            LinearLayout bubble = BubbleView.getbubble(width,bubbleClickListener, getApplicationContext(), option, backColor, imageIcon,
                     colorIcon, colorText);
             // The tag must be set before the bubble is shown, because the click listener casts it
             // to Boolean.
@@ -213,15 +212,15 @@ public class BubbleActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Get the menu item.
         getMenuInflater().inflate(R.menu.menu_bubble, menu);
-        MenuItem ourItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
 
         // Replaces the bars icon set in onCreate once the menu exists.
         toolbar.setNavigationIcon(R.drawable.close_icon_wraped);
         // Get the SearchView and set the searchable configuration
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView = null;
-        if(ourItem != null)
-            searchView = (SearchView) ourItem.getActionView();
+        if(searchItem != null)
+            searchView = (SearchView) searchItem.getActionView();
         if(searchView != null){
             // Assumes current activity is the searchable activity
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));

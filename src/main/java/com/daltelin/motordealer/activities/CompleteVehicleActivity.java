@@ -458,7 +458,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                     vehicleHandler.verified(new HandlerCallback.listener() {
                         @Override
                         public void onResponse(int result) {
-                            if (result == 1) {
+                            if (result == HandlerCallback.OK) {
                                 verified = true;
                                 mustReload = true;
                                 showStatusControls();
@@ -487,7 +487,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                 vehicleHandler.republished(new HandlerCallback.listener() {
                     @Override
                     public void onResponse(int result) {
-                        if (result == 1) {
+                        if (result == HandlerCallback.OK) {
                             status = VehicleDetail.PUBLISHED;
                             mustReload = true;
                             showStatusControls();
@@ -515,7 +515,7 @@ public class CompleteVehicleActivity extends BaseActivity {
         vehicleHandler.getVehicle(vehicleId, new HandlerCallback.listener() {
             @Override
             public void onResponse(int result) {
-                if (result == 1) {
+                if (result == HandlerCallback.OK) {
                     showVehicle();
                     requestData();
                 } else {
@@ -559,9 +559,9 @@ public class CompleteVehicleActivity extends BaseActivity {
             catalogHandler.pullCatalog(new HandlerCallback.listener() {
                 @Override
                 public void onResponse(int result) {
-                    if (result == 2) {
+                    if (result == HandlerCallback.FAIL) {
                         showRetry(retryRequestData());
-                    } else if (result == 1 && !isDownloadCatalog) {
+                    } else if (result == HandlerCallback.OK && !isDownloadCatalog) {
                         isDownloadCatalog = true;
                         showCatalogs();
                     }
@@ -689,7 +689,7 @@ public class CompleteVehicleActivity extends BaseActivity {
             @Override
             public void onResponse(int result) {
                 outstandSW.setEnabled(true);
-                if (result == 1) {
+                if (result == HandlerCallback.OK) {
                     mustReload = true;
                     long remaining = SharedPreferencesUtil.obtainLongFromSharedPreferences(getApplicationContext(), "loggedDealerHighlightsRemaining");
                     if (remaining > 0) {
@@ -703,7 +703,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                 VehicleDetail vehicle = vehicleHandler.getVehicle();
                 vehicle.setPlan(VehicleDetail.GOLD.equals(vehicle.getPlan()) ? VehicleDetail.STANDARD : VehicleDetail.GOLD);
                 showHighlight();
-                Toast.makeText(getApplicationContext(), result == 3 ? R.string.highlighted_msg_remaining_none : R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), result == HandlerCallback.EMPTY ? R.string.highlighted_msg_remaining_none : R.string.error_try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1064,7 +1064,7 @@ public class CompleteVehicleActivity extends BaseActivity {
             public void onResponse(int result) {
                 saveFAB.setEnabled(true);
                 contentPB.setVisibility(View.GONE);
-                if (result == 1) {
+                if (result == HandlerCallback.OK) {
                     keepSavedCopy();
                     mustReload = true;
                     Snackbar.make(mainCL, R.string.data_saved_ok, Snackbar.LENGTH_SHORT).show();

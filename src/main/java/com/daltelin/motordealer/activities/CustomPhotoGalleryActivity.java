@@ -33,6 +33,7 @@ import com.daltelin.motordealer.adapters.ImageRecyclerAdapter;
 import com.daltelin.motordealer.adapters.SpacesItemDecoration;
 import com.daltelin.motordealer.base.BaseActivity;
 import com.daltelin.motordealer.models.PhotoLocal;
+import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.GoogleAnalyticsPusher;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
 
     /**
      * Passed to requestPermission and matched in onRequestPermissionsResult. It must stay distinct
-     * from the camera request code 1034.
+     * from the camera request code, Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     private static final int REQUEST_EXTERNAL_STORAGE_CAMERA = 1; // request code to read external storage and camera of user
     private ImageRecyclerAdapter imageAdapter;
@@ -136,7 +137,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
             // Throws IllegalArgumentException if a projected column is missing from the cursor.
             int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
             int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-            int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
+            int dateAddedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
 
             System.out.println("Found " + cursor.getCount() + " images");
             // this is to filter duplicate image results
@@ -149,7 +150,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
                 long id = cursor.getLong(idColumn);
                 String name = cursor.getString(nameColumn);
                 // Convert SECONDS to MILLISECONDS
-                long date = cursor.getLong(dateModifiedColumn);
+                long date = cursor.getLong(dateAddedColumn);
                 // DATE_ADDED is in seconds since the epoch; e.g. 90 becomes 90,000 ms.
                 Date modifiedDate = new Date(TimeUnit.SECONDS.toMillis(date));
 
@@ -263,8 +264,8 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
                 checkSelectedItemsNumber();
             }
         });
-        GridLayoutManager layoutm = new GridLayoutManager(getApplicationContext(), 3);
-        recyclerView.setLayoutManager(layoutm);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        recyclerView.setLayoutManager(layoutManager);
         // Built on every onStart: the spacing is added once only.
         if (recyclerView.getItemDecorationCount() == 0)
             recyclerView.addItemDecoration(new SpacesItemDecoration(10));
@@ -379,12 +380,10 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
         // same second still get distinct files.
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File image = File.createTempFile(imageFileName,  /* prefix */
+        return File.createTempFile(imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        return image;
     }
 
     public void onLaunchCamera() {
@@ -414,8 +413,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
                     takePictureIntent.setClipData(ClipData.newRawUri("", takenPhotoUri));
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                // 1034 must match the check in onActivityResult.
-                startActivityForResult(takePictureIntent, 1034);
+                startActivityForResult(takePictureIntent, Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         }
     }
@@ -424,7 +422,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1034) {
+        if (requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The camera writes the image to takenPhotoUri itself, so data is not read.
             if (resultCode == RESULT_OK) {
                 // return image taken

@@ -54,6 +54,8 @@ import com.daltelin.motordealer.interfaces.HandlerCallback;
 import com.daltelin.motordealer.interfaces.OnStartDragListener;
 import com.daltelin.motordealer.models.Photo;
 import com.daltelin.motordealer.models.PhotoLocal;
+import com.daltelin.motordealer.models.VehicleDetail;
+import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.GoogleAnalyticsPusher;
 import com.daltelin.motordealer.utils.ProgressDot;
 
@@ -78,8 +80,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
     private static final int REQUEST_EXTERNAL_STORAGE_CAMERA = 1;
     private static final int REQUEST_EXTERNAL_STORAGE_GALLERY = 2;
     /**
-     * Static, so it is shared by every instance of this activity and kept across recreation. It
-     * counts finished show animations: while it is 0 the FAB offsets are measured, and afterwards
+     * Counts finished show animations: while it is 0 the FAB offsets are measured, and afterwards
      * the cached initialGalleryHeight and initialCameraHeight are reused.
      */
     private int iterationNumber = 0;
@@ -268,12 +269,12 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 isVehiclePublishedPending = true;
             }
         } else {
-            // Editing an existing vehicle: status 1 marks it published, and the vehicle id and
+            // Editing an existing vehicle: PUBLISHED marks it published, and the vehicle id and
             // photo list come from the intent.
             findViewById(R.id.viewMarginBottom).setVisibility(View.GONE);
             isVehiclePublishedPending = true;
             recoveredStatus = getIntent().getIntExtra("status", 0);
-            if (recoveredStatus == 1) {
+            if (recoveredStatus == VehicleDetail.PUBLISHED) {
                 isVehiclePublished = true;
             }
             vehicleId = getIntent().getLongExtra("vehicle_id", 0);
@@ -417,7 +418,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 return false;
             }
         };
-    };
+    }
 
     private void navigateToWizardStep4() {
         startActivity(new Intent(getApplicationContext(),WizardStep4Activity.class));
@@ -601,15 +602,15 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         findViewById(R.id.buttonsLayout).getLocationInWindow(galleryCoordinates);
         final int[] fabCoordinates = new int[2];
         baseFAB.getLocationInWindow(fabCoordinates);
-        final int galleryY = fabCoordinates[1];
+        final int fabY = fabCoordinates[1];
         // Measured only before the first completed show animation. Example: base FAB top at y
         // 1500, base FAB height 150, buttonsLayout top at y 1100 and gallery FAB height 120 give
         // 1500 - 150 - 1100 + 60 = 310 px. That is where the slide-in starts and the slide-out
         // ends.
         if (iterationNumber == 0) {
-            initialGalleryHeight = galleryY - baseFAB.getHeight()
+            initialGalleryHeight = fabY - baseFAB.getHeight()
                     - galleryCoordinates[1] + (galleryFAB.getHeight() / 2);
-            return galleryY - baseFAB.getHeight()
+            return fabY - baseFAB.getHeight()
                     - galleryCoordinates[1] + (galleryFAB.getHeight() / 2);
         } else {
             return initialGalleryHeight;
@@ -618,18 +619,18 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
     }
 
     private int getHeightToCameraTransition() {
-        final int[] galleryCoordinates = new int[2];
-        findViewById(R.id.layoutCamera).getLocationInWindow(galleryCoordinates);
+        final int[] cameraCoordinates = new int[2];
+        findViewById(R.id.layoutCamera).getLocationInWindow(cameraCoordinates);
         final int[] fabCoordinates = new int[2];
         baseFAB.getLocationInWindow(fabCoordinates);
-        final int galleryY = fabCoordinates[1];
+        final int fabY = fabCoordinates[1];
         // Same formula as the gallery offset, but measured from layoutCamera instead of
         // buttonsLayout. It is kept in a field after this screen's first measurement.
         if (iterationNumber == 0) {
-            initialCameraHeight = galleryY - baseFAB.getHeight()
-                    - galleryCoordinates[1] + (cameraFAB.getHeight() / 2);
-            return galleryY - baseFAB.getHeight()
-                    - galleryCoordinates[1] + (cameraFAB.getHeight() / 2);
+            initialCameraHeight = fabY - baseFAB.getHeight()
+                    - cameraCoordinates[1] + (cameraFAB.getHeight() / 2);
+            return fabY - baseFAB.getHeight()
+                    - cameraCoordinates[1] + (cameraFAB.getHeight() / 2);
         } else {
             return initialCameraHeight;
         }
@@ -659,8 +660,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
 
     public void onPickPhoto() {
         Intent intent = new Intent(this, CustomPhotoGalleryActivity.class);
-        // Request code 1000 matches the picker branch in onActivityResult.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, Constants.PICK_IMAGE);
     }
 
     private File createImageFile() throws IOException {
@@ -670,8 +670,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // File.createTempFile adds random characters between the prefix and ".jpg", so two shots
         // in the same second get different names.
-        File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return image;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     public void onLaunchCamera() {
@@ -687,18 +686,18 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
             }
             if (photoFile != null) {
                 // The authority must match the FileProvider declared for the app. takenPhotoUri is
-                // kept for onActivityResult, which adds it when request code 1034 returns.
+                // kept for onActivityResult, which adds it when the camera request returns.
                 takenPhotoUri = FileProvider.getUriForFile(this,
                         "com.daltelin.motordealer.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, takenPhotoUri);
                 // On these API levels the write grant to the camera app is passed explicitly
                 // through ClipData and the grant flags.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     takePictureIntent.setClipData(ClipData.newRawUri("", takenPhotoUri));
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                startActivityForResult(takePictureIntent, 1034);
+                startActivityForResult(takePictureIntent, Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         }
     }
@@ -766,11 +765,11 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
     }
 
     private void deleteSelectedItems() {
-        // When the vehicle was opened with status 1 or 2, removing every photo is refused. The
-        // items are redrawn, and the caller then finishes the action mode, which clears the
+        // When the vehicle was opened PUBLISHED or UNPUBLISHED, removing every photo is refused.
+        // The items are redrawn, and the caller then finishes the action mode, which clears the
         // selection.
         if (wizardVehicleHandler.getPhotos().size() <= selectedItems.size() &&
-                (recoveredStatus == 1 || recoveredStatus == 2)) {
+                (recoveredStatus == VehicleDetail.PUBLISHED || recoveredStatus == VehicleDetail.UNPUBLISHED)) {
             Toast.makeText(this, R.string.cannot_delete_all_photos, Toast.LENGTH_LONG).show();
             imageAdapter.notifyItemRangeChanged(0, selectedItems.size());
             return;
@@ -804,14 +803,14 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
     }
 
     private void checkSelectedItemsNumber() {
-        int pos = selectedItems.size();
+        int selectedCount = selectedItems.size();
         // No selection left ends the contextual mode. Example title: 3 selected gives "3 "
         // followed by the plural string.
-        if (pos == 0) {
+        if (selectedCount == 0) {
             actionMode.finish();
         } else {
             if (CABTitle != null) {
-                CABTitle.setText(String.valueOf(pos) + " " + (pos == 1 ? getResources().getString(R.string.selected) :
+                CABTitle.setText(String.valueOf(selectedCount) + " " + (selectedCount == 1 ? getResources().getString(R.string.selected) :
                         getResources().getString(R.string.selected_plural)));
             }
             actionMode.invalidate();
@@ -821,7 +820,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1034) {
+        if (requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK && takenPhotoUri != null) {
                 // The taken photo is appended at the last position as a new item that has not been
                 // uploaded yet.
@@ -832,7 +831,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
             } else {
                 Toast.makeText(this, R.string.error_taking_photo, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 1000) {
+        } else if (requestCode == Constants.PICK_IMAGE) {
             if (resultCode == RESULT_OK && data != null) {
                 // The picker returns either a list under "selected_images" or one URI under
                 // "uri_photo". A URI whose text contains "null" is treated as missing.
@@ -848,7 +847,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 } else {
                     if (data.getParcelableExtra("uri_photo") != null
                             && !data.getParcelableExtra("uri_photo").toString().contains("null")) {
-                        Uri photoTakenUri = (Uri) data.getParcelableExtra("uri_photo");
+                        Uri photoTakenUri = data.getParcelableExtra("uri_photo");
                         wizardVehicleHandler.getPhotos().add(new Photo(0L, photoTakenUri));
                         imageAdapter.notifyItemRangeInserted(wizardVehicleHandler.getPhotos().size() - 1, 1);
                         uploadPhotos();
@@ -890,10 +889,10 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         return new HandlerCallback.photoListener() {
             @Override
             public void onResponse(int response, Photo photo) {
-                // Only response 1 refreshes the item and checks whether a wait can end. Any other
+                // Only OK refreshes the item and checks whether a wait can end. Any other
                 // response calls uploadPhotos again after UPLOAD_RETRY_DELAY, so a failing upload
                 // is requested again without flooding the server.
-                if (response == 1) {
+                if (response == HandlerCallback.OK) {
                     int position = wizardVehicleHandler.getPhotos().indexOf(photo);
                     if (position > -1) {
                         imageAdapter.notifyItemChanged(position);
@@ -969,13 +968,13 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         return new HandlerCallback.listener() {
             @Override
             public void onResponse(int response) {
-                // Response 1 means the vehicle is saved, so photos added meanwhile are uploaded
-                // now. Response 3 shows a dialog whose only button opens the dashboard as a new
+                // OK means the vehicle is saved, so photos added meanwhile are uploaded
+                // now. EMPTY shows a dialog whose only button opens the dashboard as a new
                 // task and closes this screen. Any other response offers a retry.
-                if (response == 1) {
+                if (response == HandlerCallback.OK) {
                     isVehiclePublishedPending = true;
                     uploadPhotos();
-                } else if (response == 3) {
+                } else if (response == HandlerCallback.EMPTY) {
                     new AlertDialog.Builder(PhotoGalleryActivity.this,R.style.AlertDialogStyle)
                             .setTitle(getString(R.string.advice)).setMessage(getString(R.string.cant_publish_message))
                             .setPositiveButton(getString(R.string.accept), new DialogInterface.OnClickListener() {
@@ -999,7 +998,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         return new HandlerCallback.listener() {
             @Override
             public void onResponse(int response) {
-                if (response == 1)
+                if (response == HandlerCallback.OK)
                     ReturnToPreviousActivity();
                 else {
                     retryRePublishVehicle();
@@ -1009,10 +1008,10 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
     }
 
     private void ReturnToPreviousActivity() {
-        // After a successful publish the vehicle counts as published with status 1. Then the
+        // After a successful publish the vehicle counts as PUBLISHED. Then the
         // pending next step or the pending return is completed if no uploads remain.
         isVehiclePublished = true;
-        recoveredStatus = 1;
+        recoveredStatus = VehicleDetail.PUBLISHED;
         if (isComingFromCompleteActivity() && !canAutoPublish()) {
             Toast.makeText(getApplicationContext(), R.string.vehicle_pending_of_revision, Toast.LENGTH_LONG).show();
         }
@@ -1129,21 +1128,21 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 pendingPhotos++;
             }
         }
-        // Status 3 with a saved vehicle and at least one photo. With auto-publish, the vehicle is
+        // PENDING with a saved vehicle and at least one photo. With auto-publish, the vehicle is
         // treated as published now. Without it, the result is returned once nothing is pending;
         // otherwise the pending photos are uploaded first.
-        if (recoveredStatus == 3 && isVehiclePublishedPending && wizardVehicleHandler.getPhotos().size() > 0 && canAutoPublish()) {
+        if (recoveredStatus == VehicleDetail.PENDING && isVehiclePublishedPending && wizardVehicleHandler.getPhotos().size() > 0 && canAutoPublish()) {
             ReturnToPreviousActivity();
-        } else if (recoveredStatus == 3 && isVehiclePublishedPending && wizardVehicleHandler.getPhotos().size() > 0) {
+        } else if (recoveredStatus == VehicleDetail.PENDING && isVehiclePublishedPending && wizardVehicleHandler.getPhotos().size() > 0) {
             if (pendingPhotos == 0) {
                 finishAndSendData();
                 Toast.makeText(getApplicationContext(), R.string.vehicle_pending_of_revision, Toast.LENGTH_LONG).show();
             } else {
                 uploadPhotos();
             }
-        } else if (wizardVehicleHandler.getPhotos().size() == 0 && (recoveredStatus == 1 || recoveredStatus == 3)) {
+        } else if (wizardVehicleHandler.getPhotos().size() == 0 && (recoveredStatus == VehicleDetail.PUBLISHED || recoveredStatus == VehicleDetail.PENDING)) {
             finishAndSendData();
-        } else if (recoveredStatus == 2) {
+        } else if (recoveredStatus == VehicleDetail.UNPUBLISHED) {
             finishAndSendData();
         }
         // finish() does not end this method, so these flags and the overlay below are set even
@@ -1151,7 +1150,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         // result when the last pending upload completes.
         isWaiting = true;
         isWaitingBack = true;
-        if (recoveredStatus == 1 && pendingPhotos == 0) {
+        if (recoveredStatus == VehicleDetail.PUBLISHED && pendingPhotos == 0) {
             finishAndSendData();
         }
         remainingPhotosTV.setText(getString(R.string.remainingPhotosText).concat(" " + (wizardVehicleHandler.getPhotos().size() -

@@ -1,6 +1,5 @@
 package com.daltelin.motordealer.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class WizardStep1Activity extends BaseActivity {
         // downloaded.
         dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
             @Override
-            public void onResponse(int size) {
+            public void onResponse(int status) {
                 // Se necesita asegurar la descarga de la información relacionada con los dealers (puntos de venta)
             }
         },uri);
@@ -96,8 +95,7 @@ public class WizardStep1Activity extends BaseActivity {
                     // The adapter must tag each item view with its VehicleType, or this cast
                     // fails.
                     wizardVehicle.setType((VehicleType) v.getTag());
-                    Context context = getApplicationContext();
-                    WizardVehicleHandler wizardVehicleHandler = new WizardVehicleHandler(context);
+                    WizardVehicleHandler wizardVehicleHandler = new WizardVehicleHandler(getApplicationContext());
                     wizardVehicleHandler.setVehicle(wizardVehicle);
 
                     GoogleAnalyticsPusher.trackerSendEvent(handler, getString(R.string.publish_step_1),

@@ -50,6 +50,7 @@ import com.daltelin.motordealer.models.GenericObjectWithValue;
 import com.daltelin.motordealer.models.WizardVehicle;
 import com.daltelin.motordealer.services.UriService;
 import com.daltelin.motordealer.services.VehicleService;
+import com.daltelin.motordealer.utils.Constants;
 import com.daltelin.motordealer.utils.Convert;
 import com.daltelin.motordealer.utils.GoogleAnalyticsPusher;
 import com.daltelin.motordealer.utils.ProgressDot;
@@ -463,12 +464,12 @@ public class WizardStep2Activity extends BaseActivity {
         spinnerArrayAdapterDealerType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dealerTypeSP.setAdapter(spinnerArrayAdapterDealerType);
 
-        // A stored adSection of 1 selects position 0 and 2 selects position 1, but only with more
-        // than one option; anything else selects position 0. With no stored section and exactly
+        // A stored AD_SECTION_NEW selects position 0 and AD_SECTION_USED position 1, but only with
+        // more than one option; anything else selects position 0. With no stored section and exactly
         // two options, position 1 is the default.
         if(wizardVehicle.getAdSection()!=null){
-            if(options.length>1 && wizardVehicle.getAdSection()== 1) dealerTypeSP.setSelection(0);
-            else if(options.length>1 && wizardVehicle.getAdSection() == 2) dealerTypeSP.setSelection(1);
+            if(options.length>1 && wizardVehicle.getAdSection()== Constants.AD_SECTION_NEW) dealerTypeSP.setSelection(0);
+            else if(options.length>1 && wizardVehicle.getAdSection() == Constants.AD_SECTION_USED) dealerTypeSP.setSelection(1);
             else dealerTypeSP.setSelection(0);
         } else if (options.length == 2){
             dealerTypeSP.setSelection(1);
@@ -494,14 +495,14 @@ public class WizardStep2Activity extends BaseActivity {
                     mileageET.setEnabled(false);
                     mileageET.setInputType(InputType.TYPE_NULL);
                     mileageET.setClickable(false);
-                    // Codes written here are 1 for new_type and 2 otherwise; loadDealerType reads
-                    // the same codes back to restore the selection.
-                    adSection = Long.valueOf(1L);
+                    // Codes written here are AD_SECTION_NEW for new_type and AD_SECTION_USED
+                    // otherwise; loadDealerType reads the same codes back to restore the selection.
+                    adSection = Long.valueOf(Constants.AD_SECTION_NEW);
                 } else {
                     mileageET.setEnabled(true);
                     mileageET.setClickable(true);
                     mileageET.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    adSection = Long.valueOf(2L);
+                    adSection = Long.valueOf(Constants.AD_SECTION_USED);
                 }
                 wizardVehicle.setAdSection(adSection);
                 dealerTypeSP.setSelection(position);
@@ -668,8 +669,7 @@ public class WizardStep2Activity extends BaseActivity {
         return new HandlerCallback.listener() {
             @Override
             public void onResponse(int retrieveValue) {
-                // 1: catalog retrieved, 2: retrieval failed
-                if (retrieveValue == 1) {
+                if (retrieveValue == HandlerCallback.OK) {
                     isDownloadCatalog = true;
                     // The catalog names must match those stored by CatalogHandler.
                     plan = catalogHandler.getCatalogByName("TYPE-PLAN");
@@ -723,8 +723,8 @@ public class WizardStep2Activity extends BaseActivity {
                     milleageTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                            GenericObjectWithValue moneda = milleage.getAttibutes().get(position);
-                            wizardVehicle.setMileageType(moneda);
+                            GenericObjectWithValue mileageType = milleage.getAttibutes().get(position);
+                            wizardVehicle.setMileageType(mileageType);
                         }
 
                         @Override
@@ -747,13 +747,13 @@ public class WizardStep2Activity extends BaseActivity {
                     payPlanSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                            GenericObjectWithValue p = plan.getAttibutes().get(position);
-                            wizardVehicle.setPayPlan(p);
-                            String attribute = p.getValue().toLowerCase().trim();
+                            GenericObjectWithValue selectedPlan = plan.getAttibutes().get(position);
+                            wizardVehicle.setPayPlan(selectedPlan);
+                            String planLowCased = selectedPlan.getValue().toLowerCase().trim();
                             // INVISIBLE keeps the first-pay field's space in its row, while the
                             // second row is removed from layout with GONE.
-                            if(attribute.contains(getString(R.string.saving_plan))
-                                    || attribute.contains(getString(R.string.finance))) {
+                            if(planLowCased.contains(getString(R.string.saving_plan))
+                                    || planLowCased.contains(getString(R.string.finance))) {
                                 minFirstPayTIL.setVisibility(View.VISIBLE);
                                 secondExtraRowPayTR.setVisibility(View.VISIBLE);
 
@@ -768,7 +768,7 @@ public class WizardStep2Activity extends BaseActivity {
                         public void onNothingSelected(AdapterView<?> adapterView) {
                         }
                     });
-                } else if (retrieveValue == 2) {
+                } else if (retrieveValue == HandlerCallback.FAIL) {
                     // A failed catalog download shows the retry snackbar.
                     retry_download();
                 }

@@ -131,9 +131,9 @@ public class WizardStep4Activity extends BaseActivity {
             public void onResponse(int statusCode) {
                 loadingPB.setVisibility(View.GONE);
                 contentLL.setAlpha(1f);
-                // Only status 1 moves on. Any other status keeps the user here with a retry
+                // Only OK moves on. Any other status keeps the user here with a retry
                 // message.
-                if(statusCode == 1) {
+                if(statusCode == HandlerCallback.OK) {
                     //GA
                     GoogleAnalyticsPusher.trackerSendEvent(handler, getString(R.string.publish_step_4), getString(R.string.button_click_next), getString(R.string.go_to_edit_publication));
                     Intent nextIntent = new Intent(getApplicationContext(), CompleteVehicleActivity.class);
@@ -142,7 +142,7 @@ public class WizardStep4Activity extends BaseActivity {
                     // Together these flags clear the current task, so back from the next screen
                     // does not return into the wizard.
                     nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // The vehicle is replaced only after its id is copied into the intent at 234.
+                    // The vehicle is replaced only after its id is copied into the intent.
                     // Reading the id after this line would take it from the new, empty
                     // WizardVehicle.
                     wizardVehicleHandler.setVehicle(new WizardVehicle());

@@ -199,7 +199,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
         setDimensions(holder.selectedBackground);
 
         // Passing the old controller lets Fresco reuse it when a holder is recycled.
-        AbstractDraweeController controller = (AbstractDraweeController) Fresco.newDraweeControllerBuilder()
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setOldController(holder.imageView.getController())
                 .build();

@@ -15,7 +15,7 @@ data class PhotoLocal(val id:Long, val displayName:String? ="",val dateAdded:Dat
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readString() ?: "",
-        parcel.readDate() ?: null,
+        parcel.readDate(),
         parcel.readParcelable(Uri::class.java.classLoader)!!) {
     }
 

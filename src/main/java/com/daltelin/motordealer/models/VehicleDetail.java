@@ -325,9 +325,8 @@ public class VehicleDetail implements Parcelable{
                     // An attribute type present only in this object is never checked. A type in
                     // the other object with no match here is also ignored.
                     if(attribute.getAttribute_type().equals(selectedAttribute.getAttribute_type())){
-                        Attribute attributeInVehicle = attributes.get(j);
-                        for (int k = 0; k <attributeInVehicle.getValue().size() ; k++) {
-                            selectedAttributesInVehicle.add(attributeInVehicle.getValue().get(k).getId());
+                        for (int k = 0; k <attribute.getValue().size() ; k++) {
+                            selectedAttributesInVehicle.add(attribute.getValue().get(k).getId());
                         }
                         if(!selectedAttributes.equals(selectedAttributesInVehicle)){ areEquals=false;}
                         // Only the first attribute of a matching type in this object is compared.

@@ -14,9 +14,9 @@ import com.daltelin.motordealer.models.GenericObjectWithValue;
 
 public class BubbleView {
 
-    public static LinearLayout getbubble(int width, View.OnClickListener onClick, Context context, GenericObjectWithValue text, int drawableId, int closeThin, int color, int closeColor) {
+    public static LinearLayout getbubble(int width, View.OnClickListener onClick, Context context, GenericObjectWithValue text, int drawableId, int iconId, int color, int closeColor) {
         ImageView imageView = new ImageView(context);
-        imageView.setImageResource(closeThin);
+        imageView.setImageResource(iconId);
 
         imageView.setColorFilter(closeColor);
         imageView.setPadding(0, 5, 0, 0);
@@ -54,14 +54,14 @@ public class BubbleView {
         return linearLayout;
     }
 
-    public static LinearLayout getbubble(View.OnClickListener onClickListener, Context context, GenericObjectWithValue text, int drawableId, int colorTextId) {
+    public static LinearLayout getbubble(View.OnClickListener onClickListener, Context context, GenericObjectWithValue text, int drawableId, int textColor) {
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView mTextView = new TextView(context);
         mTextView.setText(text.getValue());
-        mTextView.setTextColor(colorTextId);
+        mTextView.setTextColor(textColor);
 
         if (drawableId != 0)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)

@@ -34,8 +34,8 @@ public class MultipartRequest extends Request<String> {
     private final Response.Listener<String> mListener;
     private Context context;
     HttpEntity httpentity;
-    MultipartEntityBuilder entity = MultipartEntityBuilder.create();
-    private String FILE_PART_NAME ;
+    MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+    private String filePartName;
     private final MultipartProgressListener multipartProgressListener;
 
     public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, MultipartProgressListener multipartProgressListener, byte[] filePart, Context context) {
@@ -43,24 +43,24 @@ public class MultipartRequest extends Request<String> {
         this.mListener = listener;
         this.context = context;
         this.multipartProgressListener = multipartProgressListener;
-        FILE_PART_NAME = context.getString(R.string.file_part_name);
-        entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+        filePartName = context.getString(R.string.file_part_name);
+        entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
             // If the charset lookup fails, the builder keeps its default charset and construction
             // still goes on.
-            entity.setCharset(CharsetUtils.get((context.getResources().getString(R.string.utf_8))));
+            entityBuilder.setCharset(CharsetUtils.get((context.getResources().getString(R.string.utf_8))));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         buildBody(filePart);
         // The entity is built once here, so getBodyContentType and getBody read the same entity
         // and the boundary in the content type matches the one in the body.
-        httpentity = entity.build();
+        httpentity = entityBuilder.build();
     }
 
     private void buildBody(byte[] filePart){
 
-        entity.addPart(FILE_PART_NAME, new ByteArrayBody(filePart, ContentType.create(context.getString(R.string.image_extension)), context.getString(R.string.file_name_with_extension)));
+        entityBuilder.addPart(filePartName, new ByteArrayBody(filePart, ContentType.create(context.getString(R.string.image_extension)), context.getString(R.string.file_name_with_extension)));
 
     }
 

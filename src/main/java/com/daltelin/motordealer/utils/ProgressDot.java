@@ -146,8 +146,8 @@ public class ProgressDot extends RelativeLayout {
                 if((forwardListener!=null && forwardListener.isValid()) || (forwardListener==null)) {
                     if(nextActivity!=null){
                         try {
-                            Intent intent3 = new Intent(thisActivity, nextActivity);
-                            thisActivity.startActivity(intent3);
+                            Intent intent = new Intent(thisActivity, nextActivity);
+                            thisActivity.startActivity(intent);
                             // The current activity is finished only after the next one is started,
                             // and only when finishThisActivity is set.
                             if (finishThisActivity) {
@@ -167,8 +167,8 @@ public class ProgressDot extends RelativeLayout {
     public void backAction(){
         if((backListener!=null && backListener.isValid()) || (backListener==null)) {
             try {
-                Intent intent3 = new Intent(thisActivity, previousActivity);
-                thisActivity.startActivity(intent3);
+                Intent intent = new Intent(thisActivity, previousActivity);
+                thisActivity.startActivity(intent);
             } catch (Exception ex) {}
         }
     }

@@ -17,7 +17,7 @@ internal fun Parcel.writeDate(date: Date?) {
  * Devuelve un objeto Date leyendo de un Parcel.
  */
 internal fun Parcel.readDate(): Date? {
-    val long = this.readLong()
+    val time = this.readLong()
     // Mirrors writeDate's -1 null marker.
-    return if (long != -1L) Date(long) else null
+    return if (time != -1L) Date(time) else null
 }
