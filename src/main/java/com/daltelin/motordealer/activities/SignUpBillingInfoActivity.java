@@ -671,12 +671,12 @@ public class SignUpBillingInfoActivity extends SignUpBaseActivity {
                     }
                 } else {
                     UriAndBodyUserImpl impl = new UriAndBodyUserImpl();
-                    // Only result code 1 saves this dealer as the previous session dealer and
+                    // Only result code OK saves this dealer as the previous session dealer and
                     // opens the dashboard. Any other code has logged out, and the loader is hidden.
                     this.dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
                         @Override
                         public void onResponse(int resultCode) {
-                            if (resultCode == 1) {
+                            if (resultCode == HandlerCallback.OK) {
                                 SharedPreferencesUtil.saveLongInSharedPreferences(
                                         getApplicationContext(),
                                         "previous_dealer_in_session",

@@ -55,11 +55,11 @@ public class SignUpConfigActivity extends SignUpBaseActivity {
         else {
             DealerHandler dealerHandler = new DealerHandler(getApplicationContext());
             // The toolbar and row listeners are set only when the associated dealers load with
-            // operation 1. Any other result leaves the screen without them.
+            // operation OK. Any other result leaves the screen without them.
             dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
                 @Override
                 public void onResponse(int operation) {
-                    if (operation == 1) {
+                    if (operation == HandlerCallback.OK) {
                         initializeToolbar();
                         initializeComponents();
                         // status 5: the dealer may not access the configuration

@@ -229,7 +229,7 @@ public class SignUpCreateDealerActivity extends SignUpBaseActivity {
                 // AutoCompleteTextView puts the chosen text in the field before calling this
                 // listener, so these ids are set after any reset by the place watcher.
                 dealer.setProvinceId(selectedItem.getId().toString());
-                dealer.setCityId(((GenericObjectModelWithName) selectedItem.getChildList().get(0)).getId().toString());
+                dealer.setCityId(selectedItem.getChildList().get(0).getId().toString());
                 Log.d(TAG, "onItemClick: dealer: " + dealer);
                 validatePlaceField(dealer.getProvinceId(), placeTIL);
             }
@@ -473,7 +473,7 @@ public class SignUpCreateDealerActivity extends SignUpBaseActivity {
     }
 
     /**
-     * Reloads the associated dealers, and continues only on code 1; any other code has logged out,
+     * Reloads the associated dealers, and continues only on code OK; any other code has logged out,
      * and the loader is hidden. Going back restores the dealer
      * stored as "previous_dealer_in_session" and opens the dashboard; otherwise plan selection
      * opens.
@@ -483,7 +483,7 @@ public class SignUpCreateDealerActivity extends SignUpBaseActivity {
         dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
             @Override
             public void onResponse(int code) {
-                if (code != 1) {
+                if (code != HandlerCallback.OK) {
                     setLoader(false, progressBarRL, scrollView);
                     return;
                 }

@@ -160,13 +160,12 @@ public class SignUpCustomPlanSelectedActivity extends SignUpBaseActivity {
                 } else {
                     //Dealer is loaded, do normal logic
                     UriAndBodyUserImpl dealerService = new UriAndBodyUserImpl();
-                    // Only event 1 (dealers loaded) navigates; any other event has logged out,
+                    // Only OK (dealers loaded) navigates; any other event has logged out,
                     // and the loader is hidden.
                     dealerHandler.getAssociatedDealers(new HandlerCallback.listener() {
                         @Override
-                        public void onResponse(int event_type) {
-                            //1 means the dealers were loaded
-                            if (event_type == 1) {
+                        public void onResponse(int status) {
+                            if (status == HandlerCallback.OK) {
                                 //Dealer already loaded, store this dealer as the previous in session value
                                 SharedPreferencesUtil.saveLongInSharedPreferences(getApplicationContext(), "previous_dealer_in_session", dealerId);
 

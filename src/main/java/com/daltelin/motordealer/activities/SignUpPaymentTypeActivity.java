@@ -65,8 +65,6 @@ public class SignUpPaymentTypeActivity extends SignUpBaseActivity {
         setContentView(R.layout.activity_sign_up_payment_type);
         ButterKnife.bind(this);
 
-        getIntent().getExtras();
-
         this.signUpService = new SignUpService();
 
         initializeToolbar();
@@ -107,8 +105,7 @@ public class SignUpPaymentTypeActivity extends SignUpBaseActivity {
             public void onClick(View view) {
 
                 int pos = adapter.getSelectedPaymentTypePosition();
-                // -1 means no row has been selected yet.
-                if (pos == -1) {
+                if (pos == PaymentTypesRecyclerViewAdapter.NONE) {
                     Toast.makeText(getApplicationContext(), getString(R.string.sign_up_select_payment_type_error), Toast.LENGTH_SHORT).show();
                 } else {
                     PaymentType paymentTypeSelected = adapter.getPaymentTypes().get(adapter.getSelectedPaymentTypePosition());

@@ -136,7 +136,7 @@ public class SignUpSelectPlanActivity extends SignUpBaseActivity {
 			@Override
 			public void onClick(View view) {
 
-				if(adapter.getSelectedPlanPosition() == -1) {
+				if(adapter.getSelectedPlanPosition() == DealerPlansRecyclerViewAdapter.NONE) {
 					Toast.makeText(getApplicationContext(), getString(R.string.sign_up_select_plan_error), Toast.LENGTH_SHORT).show();
 				} else {
 					persistData();

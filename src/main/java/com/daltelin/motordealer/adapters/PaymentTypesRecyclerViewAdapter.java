@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PaymentTypesRecyclerViewAdapter extends RecyclerView.Adapter<PaymentTypesRecyclerViewAdapter.ViewHolder> {
 
-    private static final java.lang.String TAG = "PaymentMethodsRecyclerV";
+    private static final String TAG = "PaymentMethodsRecyclerV";
     public static final int NONE = -1;
     private int selectedPaymentTypePosition = NONE;
 
