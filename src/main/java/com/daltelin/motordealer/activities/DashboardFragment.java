@@ -102,7 +102,7 @@ public class DashboardFragment extends Fragment {
         // The gray track covers the full 0–100 range and starts hidden until the EVENT_SHOW event
         // below. One builder is built three times so each view gets its own series item.
         SeriesItem.Builder seriesItem =  new SeriesItem.Builder(ContextCompat.getColor(mcontext.getApplicationContext(), R.color.gray_cc))
-                .setRange(0f, (float) 100, (float) 100)
+                .setRange(0f, 100f, 100f)
                 .setInitialVisibility(false)
                 .setLineWidth(11f);
         // The track is added before the colored series, so the colored arc draws on top of it.
@@ -168,7 +168,7 @@ public class DashboardFragment extends Fragment {
      */
     private SeriesItem createSeriesItem(int colorResource){
         return new SeriesItem.Builder(ContextCompat.getColor(mcontext.getApplicationContext(), colorResource))
-                .setRange(0f, (float) 100, 0f)
+                .setRange(0f, 100f, 0f)
                 .setShowPointWhenEmpty(false)
                 .setCapRounded(false)
                 .setLineWidth(11f)
@@ -196,7 +196,7 @@ public class DashboardFragment extends Fragment {
 
     private void loadDashboardData(){
         UserService userService = new UserService(mcontext.getApplicationContext());
-        UriAndBodyUserImpl UriAndBodyUser = new UriAndBodyUserImpl();
+        UriAndBodyUserImpl uriAndBodyUser = new UriAndBodyUserImpl();
         userService.getDashboardInfo(new Response.Listener<Dashboard>() {
             @Override
             public void onResponse(final Dashboard dashboard) {
@@ -278,7 +278,7 @@ public class DashboardFragment extends Fragment {
                         // text changes.
                         if(SignUpUtils.isMotordealerSourceAndWizardCompleted(dashboard.getDealerSource(),dashboard.getMotordealerWizardStep(),getContext())) {
                             if(dashboard.getStatusMsg() != null && dashboard.getStatusMsg().get("message") != null) {
-                                message = (String) dashboard.getStatusMsg().get("message");
+                                message = dashboard.getStatusMsg().get("message");
                                 if(DealerStatusMessageEnum.PAYMENT.name().equals(dashboard.getStatusMsg().get("action"))){
                                     positiveText = R.string.sign_up_payment_action;
                                     intent = new Intent(getContext(), SignUpPaymentActivity.class);
@@ -340,7 +340,7 @@ public class DashboardFragment extends Fragment {
 
                 }
             }
-        }, UriAndBodyUser);
+        }, uriAndBodyUser);
     }
 
     /**
@@ -356,13 +356,12 @@ public class DashboardFragment extends Fragment {
         if(dashboard.getDueDate() != null) {
             // Counts whole days from today to the due date, so a past due date gives a negative
             // count. For example, today the 10th and due the 25th gives 15.
-            org.joda.time.Days d = Days.daysBetween(new LocalDate(new Date()), new LocalDate(dashboard.getDueDate()));
-            numberOfDays = d.getDays();
+            numberOfDays = Days.daysBetween(new LocalDate(new Date()), new LocalDate(dashboard.getDueDate())).getDays();
             nextDueDate = new SimpleDateFormat("dd-MM-yyyy").format(dashboard.getDueDate());
         }
 
         // A null owed amount is shown as 0, giving the currency followed by " 0".
-        String currency = DealersApp.getCurrency() + " "  + (dashboard.getOwedMoney() != null ? (Object) dashboard.getOwedMoney() : 0);
+        String currency = DealersApp.getCurrency() + " "  + (dashboard.getOwedMoney() != null ? dashboard.getOwedMoney() : 0);
         String phone = DealersApp.getPhone();
 
         switch (dashboard.getStatusId()) {

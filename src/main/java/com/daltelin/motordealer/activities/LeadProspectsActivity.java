@@ -263,8 +263,7 @@ public class LeadProspectsActivity extends BaseActivity{
                 // The resource string is read as epoch milliseconds and is the earliest start the
                 // picker allows. A non-numeric value throws NumberFormatException on tap.
                 long minDate = Long.parseLong(getString(R.string.leads_release_date));
-                Date minReleaseDate = new Date(minDate);
-                dialog.getDatePicker().setMinDate(minReleaseDate.getTime());
+                dialog.getDatePicker().setMinDate(minDate);
 
                 // The start is capped at the current end, and the end picker's minimum is the
                 // current start, so the range stays ordered.
@@ -353,8 +352,7 @@ public class LeadProspectsActivity extends BaseActivity{
                 prospectTypeEnumSelected = (ProspectTypeEnum) parent.getItemAtPosition(position);
                 Log.d(TAG, "prospectTypefilterSpinner: onItemSelected: "+String.valueOf(prospectTypeEnumSelected));
                 // The adapter keeps the chosen type so it can mark it in the list.
-                FilterLeadArrayAdapter selectedAdapter = (FilterLeadArrayAdapter) prospectTypeAdapter;
-                selectedAdapter.setSelected(prospectTypeEnumSelected);
+                ((FilterLeadArrayAdapter) prospectTypeAdapter).setSelected(prospectTypeEnumSelected);
                 getData();
             }
 
@@ -367,8 +365,8 @@ public class LeadProspectsActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Exports with exactly the filters the list is currently using.
-                LeadDownloadDialogFragment leadsInfoTypesDialogFragment = LeadDownloadDialogFragment.newInstance(dealerId, dealerEmail, startDateSelected, endDateSelected, prospectTypeEnumSelected);
-                leadsInfoTypesDialogFragment.show(getSupportFragmentManager(), "LeadDownloadDialogFragment");
+                LeadDownloadDialogFragment leadDownloadDialogFragment = LeadDownloadDialogFragment.newInstance(dealerId, dealerEmail, startDateSelected, endDateSelected, prospectTypeEnumSelected);
+                leadDownloadDialogFragment.show(getSupportFragmentManager(), "LeadDownloadDialogFragment");
             }
         });
     }

@@ -63,14 +63,14 @@ class TabbedDashboardActivity : BaseActivity() {
         val dealerHandler = DealerHandler(this)
         val dealer = dealerHandler.activeDealer
         dealer?.let {
-            val mFirebaseCra = FirebaseCrashlytics.getInstance()
+            val crashlytics = FirebaseCrashlytics.getInstance()
             // Tags crash reports per dealer, e.g. country "seminuevos.com" and id 42 give
             // "seminuevos.com_DEALER_42".
-            mFirebaseCra.setUserId("${country}_DEALER_${dealer!!.id}")
+            crashlytics.setUserId("${country}_DEALER_${dealer.id}")
             // The config button appears only for MOTORDEALER dealers whose statusId is nonzero and
             // whose paymentTypeId is set and nonzero. Otherwise it is left as it is.
-            if(dealer.statusId!=0 && dealer!!.paymentTypeId!=null && dealer!!.paymentTypeId!=0.toLong()) {
-                if(dealer!!.dealerSource==DealerSourceEnum.MOTORDEALER){
+            if(dealer.statusId!=0 && dealer.paymentTypeId!=null && dealer.paymentTypeId!=0L) {
+                if(dealer.dealerSource==DealerSourceEnum.MOTORDEALER){
                     toolbarRightBtn?.visibility=View.VISIBLE
                     toolbarRightBtn?.setImageResource(R.drawable.configuration_icon)
                     toolbarRightBtn?.setOnClickListener {

@@ -76,7 +76,6 @@ public class LeadDownloadDialogFragment extends DialogFragment {
         args.putString(DEALER_EMAIL, dealerEmail);
         args.putSerializable(START_DATE, startDate);
         args.putSerializable(FINAL_DATE, finalDate);
-        args.putSerializable(FINAL_DATE, finalDate);
         args.putSerializable(PROSPECT_TYPE_ENUM, prospectTypeEnum);
         fragment.setArguments(args);
         return fragment;

@@ -37,16 +37,15 @@ public class LeadInfoTypesDialogFragment extends DialogFragment {
     }
 
     /**
-     * Resized in onResume, after the dialog window exists, to full width and content height. The
-     * cast is needed because setAttributes takes WindowManager.LayoutParams.
+     * Resized in onResume, after the dialog window exists, to full width and content height.
      */
     @Override
     public void onResume() {
         super.onResume();
-        ViewGroup.LayoutParams lp = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width  = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+        getDialog().getWindow().setAttributes(lp);
     }
 
     private void initializeComponents() {

@@ -221,7 +221,7 @@ public class Dashboard implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// writeLong unboxes id, so it must be non-null here; planId and paymentTypeId may be
 		// null.
 		dest.writeLong(id);

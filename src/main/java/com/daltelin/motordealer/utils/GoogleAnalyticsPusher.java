@@ -68,11 +68,11 @@ public class GoogleAnalyticsPusher {
     /**
      * Always tries both keys. A null value leaves that key out, so two nulls give "{}".
      */
-    public static String getGoogleAnalyticsLabelForBrandModel(@label String brand, String labelValue) {
+    public static String getGoogleAnalyticsLabelForBrandModel(@label String brand, String model) {
         JSONObject jsonObjectToLabel = new JSONObject();
         try {
             jsonObjectToLabel.put(BRAND, brand);
-            jsonObjectToLabel.put(MODEL, labelValue);
+            jsonObjectToLabel.put(MODEL, model);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,19 +7,19 @@ import androidx.core.view.ViewCompat;
 public class ViewUtils {
 
     /**
-     * Returns _val so the call can sit inside a condition. GONE also removes the view from layout.
+     * Returns visible so the call can sit inside a condition. GONE also removes the view from layout.
      */
-    public static boolean setVisibility(View _holder, boolean _val) {
-        _holder.setVisibility(_val ? View.VISIBLE : View.GONE);
-        return _val;
+    public static boolean setVisibility(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return visible;
     }
 
     /**
      * INVISIBLE keeps the view's space in the layout, unlike setVisibility.
      */
-    public static boolean setInVisibility(View _holder, boolean _val) {
-        _holder.setVisibility(_val ? View.VISIBLE : View.INVISIBLE);
-        return _val;
+    public static boolean setInVisibility(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return visible;
     }
 
     /**
