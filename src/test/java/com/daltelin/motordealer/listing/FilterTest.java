@@ -22,6 +22,7 @@ import com.daltelin.motordealer.activities.CompleteVehicleActivity;
 import com.daltelin.motordealer.activities.FilterActivity;
 import com.daltelin.motordealer.activities.ListingActivity;
 import com.daltelin.motordealer.activities.SearchFilterActivity;
+import com.daltelin.motordealer.fragments.ListingFragment;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.daltelin.standin.StandInServer;
 
@@ -91,7 +92,7 @@ public class FilterTest extends ListingTestBase {
     public void pickerSearchNarrowsItsListAndUpFirstClosesTheSearch() {
         ListingActivity listing = openListing(R.id.publishedFooter);
         // None of the dealer's types is among the tab's: no type is chosen, and a brand asks for one first.
-        Intent none = new Intent(listing, FilterActivity.class).putExtra("status", 1)
+        Intent none = new Intent(listing, FilterActivity.class).putExtra("status", ListingFragment.PUBLISHED)
                 .putStringArrayListExtra("available_filters", new ArrayList<>(Arrays.asList("Lanchas")));
         FilterActivity noType = Robolectric.buildActivity(FilterActivity.class, none).setup().get();
         await(() -> noType.findViewById(R.id.vehicleTypePB).getVisibility() != View.VISIBLE);

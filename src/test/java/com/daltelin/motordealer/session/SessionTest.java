@@ -18,6 +18,7 @@ import com.daltelin.motordealer.activities.RecoverPasswordActivity;
 import com.daltelin.motordealer.activities.TermsAndConditionsActivity;
 import com.daltelin.motordealer.handler.DealerHandler;
 import com.daltelin.motordealer.implementations.UriAndBodyUserImpl;
+import com.daltelin.motordealer.interfaces.HandlerCallback;
 import com.daltelin.motordealer.models.DealerAdministrator;
 import com.daltelin.motordealer.utils.SharedPreferencesUtil;
 import com.google.android.material.textfield.TextInputLayout;
@@ -72,13 +73,13 @@ public class SessionTest extends AppTestBase {
         DealerAdministrator stored = handler.getDealerAdministrator();
         stored.setDealers(new ArrayList<>(stored.getDealers().subList(0, 1)));
         SharedPreferencesUtil.saveDealerInSharedPreferences(app, "loggedDealer", stored);
-        assertEquals(1, associatedDealers(handler));
+        assertEquals(HandlerCallback.OK, refreshAssociatedDealers(handler));
         assertEquals(2, handler.countDealersByDealerAdministrator());
         assertEquals("Méndez Seminuevos", handler.getDealerAdministrator().getDealers().get(1).getName());
 
         while (nextStarted() != null) ;
         SharedPreferencesUtil.saveStringInSharedPreferences(app, "loggedUserToken", "caducado");
-        assertEquals(2, associatedDealers(handler));
+        assertEquals(HandlerCallback.FAIL, refreshAssociatedDealers(handler));
         assertNull(handler.getDealerAdministrator());
         assertEquals("", pref("loggedUserToken"));
         assertEquals(0L, prefLong("loggedUserId"));
@@ -87,7 +88,7 @@ public class SessionTest extends AppTestBase {
         next(CountrySelectionActivity.class);
     }
 
-    private static int associatedDealers(DealerHandler handler) {
+    private static int refreshAssociatedDealers(DealerHandler handler) {
         int[] status = new int[1];
         handler.getAssociatedDealers(result -> status[0] = result, new UriAndBodyUserImpl());
         await(() -> status[0] != 0);

@@ -147,8 +147,7 @@ public class PhotosTest extends VehicleTestBase {
             DeviceMedia.readable = false;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             click(gallery, R.id.galleryFAB);
-            PhotoGalleryActivity caller = gallery;
-            forResult(caller, CustomPhotoGalleryActivity.class, picker -> {
+            forResult(gallery, CustomPhotoGalleryActivity.class, picker -> {
                 RecyclerView rows = picker.findViewById(R.id.imageRV);
                 for (int row = 0; row < 11; row++) tap(rows, row);
                 assertEquals(picker.getString(R.string.selected_photos_limit_excedeed), ShadowToast.getTextOfLatestToast());
